@@ -1,0 +1,11 @@
+// Stand-in for the host (Citizens): checked command exception.
+package net.citizensnpcs.api.command.exception;
+
+public class CommandException extends Exception {
+    public CommandException() {
+    }
+
+    public CommandException(String message) {
+        super(message);
+    }
+}

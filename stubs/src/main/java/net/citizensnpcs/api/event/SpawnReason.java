@@ -1,0 +1,6 @@
+// Stand-in for the host (Citizens): why an NPC spawned.
+package net.citizensnpcs.api.event;
+
+public enum SpawnReason {
+    COMMAND, CREATE, PLUGIN
+}

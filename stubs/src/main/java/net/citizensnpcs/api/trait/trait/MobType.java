@@ -1,0 +1,28 @@
+// Stand-in for the host (Citizens): the NPC's entity type.
+package net.citizensnpcs.api.trait.trait;
+
+import net.citizensnpcs.api.trait.Trait;
+import net.citizensnpcs.api.util.DataKey;
+
+import org.bukkit.entity.EntityType;
+
+public class MobType extends Trait {
+    private EntityType type = EntityType.PLAYER;
+
+    public MobType() {
+        super("type");
+    }
+
+    public EntityType getType() {
+        return type;
+    }
+
+    public void setType(EntityType type) {
+        this.type = type;
+    }
+
+    @Override
+    public void save(DataKey key) {
+        key.setString("", type.name());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host (Bukkit API): particle kinds.
+package org.bukkit;
+
+public enum Particle {
+    HEART
+}

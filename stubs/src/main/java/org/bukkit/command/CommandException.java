@@ -1,0 +1,10 @@
+// Stand-in for the host (Bukkit API): an unchecked command failure.
+package org.bukkit.command;
+
+public class CommandException extends RuntimeException {
+    private static final long serialVersionUID = 1L;
+
+    public CommandException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host (Bukkit API): a root configuration with defaults.
+package org.bukkit.configuration;
+
+public interface Configuration extends ConfigurationSection {
+    void setDefaults(Configuration defaults);
+}

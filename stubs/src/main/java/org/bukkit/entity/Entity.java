@@ -1,0 +1,5 @@
+// Stand-in for the host (Bukkit API): an entity.
+package org.bukkit.entity;
+
+public interface Entity {
+}

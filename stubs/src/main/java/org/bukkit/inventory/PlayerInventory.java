@@ -1,0 +1,12 @@
+// Stand-in for the host (Bukkit API): a player's own inventory.
+package org.bukkit.inventory;
+
+public interface PlayerInventory extends Inventory {
+    ItemStack getItemInMainHand();
+
+    void setItemInMainHand(ItemStack item);
+
+    int getHeldItemSlot();
+
+    void setHeldItemSlot(int slot);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host (Bukkit API): a crafting recipe.
+package org.bukkit.inventory;
+
+public interface Recipe {
+    ItemStack getResult();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host (Bukkit API): service provider priorities.
+package org.bukkit.plugin;
+
+public enum ServicePriority {
+    Lowest, Low, Normal, High, Highest
+}

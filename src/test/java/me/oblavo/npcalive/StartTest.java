@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.sql.SQLException;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -33,6 +35,9 @@ class StartTest extends ServerTestBase {
         assertTrue(output().contains("[NPCAlive] - " + revision));
         assertNotNull(server.getCommand("npcalive").getExecutor());
         assertNotNull(server.getCommand("npcalive").getTabCompleter());
+        assertEquals(Set.of("NpcEvents", "InventarioEvent", "InventarioEventJobs", "InventarioEventShop",
+                "InventarioEventOptions", "CabezaPlaceEvent", "RighClickEvent", "EventPlayer", "Movement"),
+                server.getRegisteredListeners(plugin).stream().map(l -> l.getClass().getSimpleName()).collect(Collectors.toSet()));
         for (String file : new String[] {"config.yml", "gui.yml", "guiinteractions.yml", "guiwhistle.yml", "guijobs.yml",
                 "guishop.yml", "guishop-categories.yml", "guishop-category.yml", "language/messagescfg_en.yml",
                 "language/messagescfg_es.yml", "language/messagescfg_fr.yml", "language/interactions_en.yml",

@@ -77,6 +77,7 @@ public abstract class CraftServer implements Server, PluginManager, ServicesMana
     private final Map<String, JavaPlugin> plugins = new LinkedHashMap<>();
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final List<Handler> handlers = new ArrayList<>();
+    private final Map<Listener, Plugin> listeners = new LinkedHashMap<>();
     private final List<RegisteredServiceProvider<?>> services = new ArrayList<>();
     private final Map<Integer, Task> tasks = new TreeMap<>();
     private final Map<String, ShapedRecipe> recipes = new LinkedHashMap<>();
@@ -342,6 +343,7 @@ public abstract class CraftServer implements Server, PluginManager, ServicesMana
             e.printStackTrace(out);
         }
         handlers.removeIf(h -> h.plugin() == p);
+        listeners.values().removeIf(owner -> owner == p);
         tasks.values().removeIf(t -> t.plugin == p);
         services.removeIf(s -> s.getPlugin() == p);
     }
@@ -369,6 +371,7 @@ public abstract class CraftServer implements Server, PluginManager, ServicesMana
 
     @Override
     public void registerEvents(Listener listener, Plugin plugin) {
+        listeners.put(listener, plugin);
         Method[] methods = listener.getClass().getMethods();
         Arrays.sort(methods, Comparator.comparing(Method::getName));
         for (Method m : methods) {
@@ -378,6 +381,16 @@ public abstract class CraftServer implements Server, PluginManager, ServicesMana
                 handlers.add(new Handler(plugin, listener, m));
             }
         }
+    }
+
+    public List<Listener> getRegisteredListeners(Plugin plugin) {
+        List<Listener> list = new ArrayList<>();
+        listeners.forEach((listener, owner) -> {
+            if (owner == plugin) {
+                list.add(listener);
+            }
+        });
+        return list;
     }
 
     @Override

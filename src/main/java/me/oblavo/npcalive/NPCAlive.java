@@ -99,6 +99,7 @@ public class NPCAlive extends JavaPlugin {
 		// onEnable before Vault, Citizens, commands or listeners are touched. Network errors are
 		// swallowed inside, so an unreachable host does not stop startup.
 		loadConfig0();
+		instance = this;
 		try {
 			Bukkit.getConsoleSender().sendMessage("");
 			Bukkit.getConsoleSender().sendMessage(ChatColor.AQUA + "=============== - NPCAlive - ===============");

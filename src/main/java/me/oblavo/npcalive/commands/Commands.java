@@ -471,9 +471,10 @@ public class Commands implements CommandExecutor {
                                 if (plugin.getConfig().getBoolean("npc-remove-command.enable")) {
                                     CitizensAPI.getNPCRegistry().getById(idnpc).destroy();
                                 } else {
-                                    db.deleteJobs(idnpc);
-                                    db.deleteLocation(idnpc);
-                                    db.deleteWhistle(idnpc);
+                                    int idtable = db.getIDNPCTable(p, idnpc);
+                                    db.deleteJobs(idtable);
+                                    db.deleteLocation(idtable);
+                                    db.deleteWhistle(idtable);
                                     db.deleteNPC(idnpc);
                                 }
 

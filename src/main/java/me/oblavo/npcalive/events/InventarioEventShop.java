@@ -301,6 +301,7 @@ public class InventarioEventShop implements Listener {
                         npcDB npcDB = new npcDB(plugin);
                         String customName = event.getCurrentItem().getItemMeta().getDisplayName();
                         int idnpcShop = npcDB.getIDNPCShop(customName, player);
+                        int idNpcTable = npcDB.getIDNPCTable(player, idnpcShop);
                         NPC npc = CitizensAPI.getNPCRegistry().getById(idnpcShop);
                         int priceSaleNPC = shopDB.getPriceSaleNPC(shopDB.getIDShopJugador(customName, player));
 
@@ -308,9 +309,9 @@ public class InventarioEventShop implements Listener {
                             if(priceSaleNPC >= 0) {
                                 econ.depositPlayer(player.getName(), priceSaleNPC);
                                 npcDB.deleteNPC(idnpcShop);
-                                npcDB.deleteLocation(idnpcShop);
-                                npcDB.deleteWhistle(idnpcShop);
-                                npcDB.deleteJobs(idnpcShop);
+                                npcDB.deleteLocation(idNpcTable);
+                                npcDB.deleteWhistle(idNpcTable);
+                                npcDB.deleteJobs(idNpcTable);
                                 shopDB.deleteNPCPurshased(customName, player);
                                 player.closeInventory();
                                 npc.destroy();
@@ -338,9 +339,9 @@ public class InventarioEventShop implements Listener {
                             }
 
                             npcDB.deleteNPC(idnpcShop);
-                            npcDB.deleteLocation(idnpcShop);
-                            npcDB.deleteWhistle(idnpcShop);
-                            npcDB.deleteJobs(idnpcShop);
+                            npcDB.deleteLocation(idNpcTable);
+                            npcDB.deleteWhistle(idNpcTable);
+                            npcDB.deleteJobs(idNpcTable);
                             shopDB.deleteNPCPurshased(customName, player);
                             player.closeInventory();
                             player.sendMessage(plugin.getMessageConfig(player, "npc-sold",true, false)

@@ -425,6 +425,7 @@ public class InventarioEvent implements Listener {
 
                     if (worldallowed) {
 
+                        InventarioEventJobs.mapjobs.put(player, NpcEvents.map.get(player));
                         player.openInventory(Bukkit.createInventory(null, 27, ChatColor.translateAlternateColorCodes('&', guijobs.getString("GUI.open-jobs.title"))));
                         try {
                             player.playSound(player.getLocation(), Sound.valueOf(guijobs.getString("GUI.open-jobs.openSound")), 5, 5);

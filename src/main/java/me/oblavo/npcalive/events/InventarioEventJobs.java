@@ -75,9 +75,7 @@ public class InventarioEventJobs implements Listener {
                         Random rand = new Random();
                         int amount = plugin.getConfig().getInt(workname + ".amount");
                         int highestLevel = plugin.getConfig().getStringList(workname + ".items").size();
-                        // The level comes from InventarioEvent.jobselect, not from this class's
-                        // jobselect map, so it depends on what that class stored for the player.
-                        int levelJobSelect = jobsDB.getLevelJob(id,InventarioEvent.jobselect.get(p));
+                        int levelJobSelect = jobsDB.getLevelJob(id,jobselect.get(p));
                         // A stored level of 0 is raised to 1 so the quantity multiplier is never
                         // zero and the player always receives items.
                         if(levelJobSelect == 0){
@@ -170,9 +168,7 @@ public class InventarioEventJobs implements Listener {
                                 int idNpc = mapjobs.get(player).getId();
                                 if (e.getClick().isLeftClick()) {
                                     int level = jobsDB.getLevelJob(mapjobs.get(player).getId(),jobselect.get(player));
-                                    // The check uses <=, so a level equal to maxJobLevel still
-                                    // upgrades, e.g. with maxJobLevel 5 a level 5 job becomes 6.
-                                    if (level <= plugin.getConfig().getInt("maxJobLevel")) {
+                                    if (level < plugin.getConfig().getInt("maxJobLevel")) {
                                         // The balance is cut to an int before comparing, e.g. 99.9
                                         // counts as 99.
                                         int money = (int) economy.getBalance(player);
@@ -197,9 +193,8 @@ public class InventarioEventJobs implements Listener {
                                 }
                                 if (e.getClick().isRightClick()) {
                                     int level = jobsDB.getLevelJob(mapjobs.get(player).getId(),jobselect.get(player));
-                                    // Lowering is free, and a level of 0 passes the >= 0 check and
-                                    // becomes -1.
-                                    if (level >= 0) {
+                                    // Lowering is free and stops at level 0.
+                                    if (level > 0) {
                                         jobsDB.updateJobLevel(idNpc, level - 1,jobselect.get(player));
                                         player.sendMessage(plugin.getMessageConfig(player, "work-level-down-npc", true, false));
                                         player.closeInventory();
@@ -255,6 +250,7 @@ public class InventarioEventJobs implements Listener {
                             // items and respawns it.
                             if (e.getCurrentItem().getType().equals(Material.CRAFTING_TABLE)) {
                                 npcdb.setEstadoJob(mapjobs.get(player).getId(), 0);
+                                jobsDB.updateJobEstadoSelect(mapjobs.get(player).getId(), jobselect.get(player), 0);
                                 setTime(player,jobselect.get(player),mapjobs.get(player).getId());
                             }
                         } else {

@@ -72,7 +72,7 @@ public class NpcEvents implements Listener{
 
     public void openMainMenu(Player player, NPC npc){
         FileConfiguration confGui = plugin.getMenu();
-        player.openInventory(Bukkit.createInventory(null, 45,
+        player.openInventory(Bukkit.createInventory(null, 54,
                 ChatColor.translateAlternateColorCodes('&',
                         confGui.getString("GUI.open-npcgui.title")) + npc.getName()));
 

@@ -722,7 +722,7 @@ public class MessagesFile {
         messages.put("work-level-up-npcjob", "&cSubiste el nivel de trabajo con éxito");
         messages.put("work-level-up-npcjob-nomoney", "&cNo tienes suficiente dinero para mejorar esta habilidad");
         messages.put("work-npcjob-nomoney", "&cNo tienes suficiente dinero para enviar al npc a trabajar");
-        messages.put("work-level-down-npcjob", "&cBajaste el nivel de trabajo con éxito");
+        messages.put("work-level-down-npc", "&cBajaste el nivel de trabajo con éxito");
         messages.put("work-level-max", "&cHaz alcanzado el nivel de trabajo máximo");
         messages.put("work-level-min", "&cYa no puedes bajar más el nivel de trabajo");
         messages.put("onWork", "&cAun sigo en el trabajo :(");

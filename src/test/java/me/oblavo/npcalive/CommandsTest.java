@@ -86,7 +86,7 @@ class CommandsTest extends ServerTestBase {
         edit("guishop.yml", "title: '&8NPC Shop'", "title: '&8Market'");
         assertTrue(run("Steve /npcalive reload").contains("[to Steve] [NPCAlive]Reloaded configuration"));
         String out = run("Steve rightclick 1", "Steve click 20", "Steve /npcalive shop");
-        assertTrue(out.contains("[menu Steve] Friend - Alice (45 slots)"), out);
+        assertTrue(out.contains("[menu Steve] Friend - Alice (54 slots)"), out);
         assertTrue(out.contains("[menu Steve] Talk (27 slots)"), out);
         assertTrue(out.contains("[menu Steve] Market (9 slots)"), out);
     }

@@ -143,7 +143,7 @@ public class InventarioEvent implements Listener {
             e.setCancelled(true);
 
             if (!e.getClickedInventory().equals(player.getOpenInventory().getTopInventory())) {
-                player.sendMessage(plugin.getMessageConfig(player, "world-not-allowed", true, false));
+                player.sendMessage(plugin.getMessageConfig(player, "worldNotAllowed", true, false));
                 return;
             }
 

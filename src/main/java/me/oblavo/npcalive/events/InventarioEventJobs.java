@@ -155,7 +155,7 @@ public class InventarioEventJobs implements Listener {
                 // Every click in this menu is cancelled so no item can be taken out or moved in.
                 e.setCancelled(true);
                 // Clicks in the player's own inventory, the bottom half of the view, only send the
-                // "world-not-allowed" message.
+                // "worldNotAllowed" message.
                 if (e.getClickedInventory().equals(player.getOpenInventory().getTopInventory())) {
                     if (e.getSlot() == 0) {
                         // Slot 0 goes back to the open-jobs menu and refills it for the same
@@ -262,7 +262,7 @@ public class InventarioEventJobs implements Listener {
                         }
                     }
                 } else {
-                    player.sendMessage(plugin.getMessageConfig(player, "world-not-allowed", true, false));
+                    player.sendMessage(plugin.getMessageConfig(player, "worldNotAllowed", true, false));
                 }
             }
         }catch (Exception ex){

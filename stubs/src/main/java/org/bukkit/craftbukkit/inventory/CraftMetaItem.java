@@ -26,7 +26,7 @@ public class CraftMetaItem implements ItemMeta {
 
     @Override
     public String getDisplayName() {
-        return displayName;
+        return displayName == null ? "" : displayName;
     }
 
     @Override

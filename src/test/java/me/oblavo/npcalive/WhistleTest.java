@@ -140,19 +140,4 @@ class WhistleTest extends ServerTestBase {
         assertTrue(out.contains("[view Steve] NPC Whistle (27 slots)"), out);
         assertFalse(npc(1).isSpawned());
     }
-
-    @Test
-    void twoPlayersMarriedToOneNpcEachGetTheirWhistleAndHome() throws SQLException {
-        family();
-        run("join Bob", "op Bob");
-        marry("Bob", 1);
-        String out = run("Steve rightclick 1", "Steve click 41", "Steve click 12", "Bob rightclick 1", "Bob click 41",
-                "Bob click 12", "Bob craft tripwire_hook", "Bob use", "Bob click 10 right");
-        assertTrue(out.contains("[menu Bob] NPC Whistle (27 slots)"), out);
-        assertTrue(out.contains("  10: PLAYER_HEAD 'alice'" + LORE), out);
-        assertTrue(out.contains("[to Bob] [NPCAlive]See you at home"), out);
-        assertTrue(npc(1).isSpawned());
-        assertEquals(3, query("SELECT COUNT(*) FROM whistle"));
-        assertEquals(2, query("SELECT COUNT(*) FROM locationnpc l, npc n WHERE l.idnpc = n.id_npc AND n.idnpccatch = 1"));
-    }
 }

@@ -37,7 +37,8 @@ public class LocationNPCDB extends SQLite {
 		Connection connection = null;
 		PreparedStatement ps = null;
 
-		// Inserts when no location exists yet, otherwise overwrites it in place.
+		// Inserts when no location exists yet, otherwise overwrites it in place. The existence
+		// check matches on the catch id alone, not on the player.
 		if (!siExisteLocation(catchid, jugador)) {
 			// Sql statement
 			String sql = "INSERT INTO locationnpc (idlocation,x,y,z,world,idnpc) VALUES(?,?,?,?,?,?)";
@@ -90,14 +91,13 @@ public class LocationNPCDB extends SQLite {
 		PreparedStatement ps = null;
 		ResultSet resultado = null;
 
-		String sql = "SELECT idlocation FROM locationnpc l,npc n WHERE l.idnpc = n.id_npc AND n.idnpccatch = ? AND n.uuidjugador = ?";
+		String sql = "SELECT idlocation FROM locationnpc l,npc n WHERE l.idnpc = n.id_npc AND n.idnpccatch = ?";
 
 		try {
 
 			connection = getSQLConnection();
 			ps = connection.prepareStatement(sql);
 			ps.setInt(1, catchid);
-			ps.setString(2, jugador.getUniqueId().toString());
 
 			resultado = ps.executeQuery();
 
@@ -222,7 +222,7 @@ public class LocationNPCDB extends SQLite {
 		PreparedStatement ps = null;
 		ResultSet resultado = null;
 
-		// Like siExisteLocation, this requires the NPC to belong to the given player.
+		// Unlike siExisteLocation, this also requires the NPC to belong to the given player.
 		String sql = "SELECT x,y,z,world FROM locationnpc l, npc n, jugador j WHERE l.idnpc = n.id_npc AND n.uuidjugador = j.uuid AND n.idnpccatch = ? AND j.uuid = ?";
 
 		try {

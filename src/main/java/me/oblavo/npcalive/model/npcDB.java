@@ -976,13 +976,13 @@ public class npcDB extends SQLite  {
 
 	/**
 	 * idnpc is the idnpccatch id. The whistle row stores the table's id_npc found through
-	 * getIDNPCTable, which is 0 if this player has no row for it. Nothing is inserted when this
-	 * player already has a whistle for that NPC id.
+	 * getIDNPCTable, which is 0 if this player has no row for it. Nothing is inserted when any
+	 * whistle already exists for that NPC id.
 	 */
 	public void InsertarDatosWhistle(int idnpc,Player player) {
 		Connection conn = null;
         PreparedStatement prepsInsertProduct = null;
-        if(!siExisteNPCWhistle(idnpc, player))
+        if(!siExisteNPCWhistle(idnpc))
         {
         	String insert = "INSERT INTO whistle (idwhistle,idnpc) VALUES (?,?)";
 	        try {
@@ -1007,22 +1007,22 @@ public class npcDB extends SQLite  {
 	}
 
 	/**
-	 * Matches idnpccatch through the npc rows of this player.
+	 * Matches idnpccatch through the npc table with no player filter, so a whistle that any player
+	 * has for that NPC id counts.
 	 */
-	public boolean siExisteNPCWhistle(int idnpc, Player player)
+	public boolean siExisteNPCWhistle(int idnpc)
 	{
 		boolean resultado = false;
 		Connection conn = null;
 		PreparedStatement prepsSumneeti = null;
 		ResultSet set = null;
 		
-		String select = "SELECT w.idnpc FROM whistle w, npc n WHERE w.idnpc = n.id_npc AND n.idnpccatch = ? AND n.uuidjugador = ?";
+		String select = "SELECT w.idnpc FROM whistle w, npc n WHERE w.idnpc = n.id_npc AND n.idnpccatch = ?";
 		
 		try {
 			conn = getSQLConnection();
 			prepsSumneeti = conn.prepareStatement(select);
 			prepsSumneeti.setInt(1, idnpc);
-			prepsSumneeti.setString(2, player.getUniqueId().toString());
 			set = prepsSumneeti.executeQuery();
 			if (set.next()) {
 				resultado = true;

@@ -21,7 +21,7 @@ public class Relacion {
     }
 
     /**
-     * Checks run in order: wife limit, permission, not a son, ring name, already married, hearts.
+     * Checks run in order: wife limit, permission, not a son or daughter, ring name, already married, hearts.
      * Every outcome resets the inventory state to 0.
      */
     public void Casarse(Player jugador, String nombre_anillo, NPC npc){
@@ -35,7 +35,7 @@ public class Relacion {
 
         if (num_casados < limit_wife) {
             if(jugador.hasPermission("npcalive.getmarry")) {
-                if(!npcdb.getRelacion(jugador, npcid).equalsIgnoreCase(plugin.getMessageConfigNotPrefix("relationship.son"))) {
+                if(!npcdb.getRelacion(jugador, npcid).equalsIgnoreCase(plugin.getMessageConfigNotPrefix("relationship.son")) && !npcdb.getRelacion(jugador, npcid).equalsIgnoreCase(plugin.getMessageConfigNotPrefix("relationship.daughter"))) {
                     if (nombre_anillo.equalsIgnoreCase(config.getString("ring-name"))) {
                         if (getRelacionData(jugador, npcid).equalsIgnoreCase(plugin.getMessageConfigNotPrefix("relationship.married"))) {
                             String namenpc = npc.getFullName();
@@ -50,7 +50,7 @@ public class Relacion {
                                     plugin.getServer().dispatchCommand(Bukkit.getConsoleSender(), "bc " + plugin.getMessageConfig(jugador, "wedding-broadcast-message", true, false).replace("%namenpc%", npc.getFullName()).replace("%nameplayer%", jugador.getName()).replace("%namenpc%", npc.getFullName()));
                                     NpcEvents.map.remove(jugador);
                                 } else {
-                                    jugador.sendMessage(prefix + " " + mensajenpc.replace("%namenpc%", npc.getFullName()) + " " + plugin.getMessageConfigNPC("wedding-message", true));
+                                    jugador.sendMessage(prefix + " " + mensajenpc.replace("%namenpc%", npc.getFullName()) + " " + plugin.getMessageConfigNPC("wedding-message", true).replace("%nameplayer%", jugador.getName()).replace("%namenpc%", npc.getFullName()));
                                     NpcEvents.map.remove(jugador);
                                 }
 

@@ -119,7 +119,7 @@ public class NpcEvents implements Listener{
 
                     gift = true;
                 }
-                break;
+                return;
             }
         }
 
@@ -261,9 +261,11 @@ public class NpcEvents implements Listener{
 
         if (nDB.siExisteNPC(npc)){
 
-            nDB.deleteJobs(npc.getId());
-            nDB.deleteLocation(npc.getId());
-            nDB.deleteWhistle(npc.getId());
+            for (int idNpcTable : nDB.getIDsNPCTable(npc.getId())) {
+                nDB.deleteJobs(idNpcTable);
+                nDB.deleteLocation(idNpcTable);
+                nDB.deleteWhistle(idNpcTable);
+            }
             nDB.deleteNPC(npc.getId());
 
             CitizensAPI.getNPCRegistry().deregister(npc);

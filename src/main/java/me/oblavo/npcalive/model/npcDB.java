@@ -1590,6 +1590,43 @@ public class npcDB extends SQLite  {
 		}
 		return id;
     }
+
+    /**
+     * The table's id_npc of every player's row for this NPC id (idnpccatch), or an empty list.
+     */
+    public List<Integer> getIDsNPCTable(int idnpc)
+    {
+		List<Integer> ids = new ArrayList<>();
+		Connection conn = null;
+		PreparedStatement prepsSumneeti = null;
+		ResultSet set = null;
+
+		String select = "SELECT id_npc FROM npc WHERE idnpccatch = ?";
+
+		try {
+			conn = getSQLConnection();
+			prepsSumneeti = conn.prepareStatement(select);
+			prepsSumneeti.setInt(1, idnpc);
+			set = prepsSumneeti.executeQuery();
+			while (set.next()) {
+				ids.add(set.getInt("id_npc"));
+			}
+		} catch (SQLException e) {
+			plugin.getLogger().log(Level.SEVERE,"Error 555NPCDB: Please inform the administrator or creator of the plugin" + e);
+		} finally {
+			try {
+				if (prepsSumneeti != null) {
+					prepsSumneeti.close();
+				}
+				if (set != null) {
+					set.close();
+				}
+			} catch (SQLException ex) {
+				plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
+			}
+		}
+		return ids;
+    }
     
     /**
      * Finds this player's job rows through their id_npc values in npc, so this must run before

@@ -192,6 +192,10 @@ class NpcRelationshipTest extends ServerTestBase {
                 + (npc("relacion", 2, "Steve").equals("Son") ? "Son" : "Daughter") + " of: Steve and Sakura"), out);
         out = run("Steve click 31");
         assertTrue(out.contains("[command] Steve: npc select 2") && out.contains("[command] Steve: npc inventory"), out);
+        plugin.getConfig().set("children-allowed-per-player", 1);
+        out = run("Steve rightclick 1", "Steve click 20", "Steve click 16");
+        assertTrue(out.contains("You cannot have more children"), out);
+        assertEquals(0, npc("currentinventory", 1, "Steve"));
         plugin.getConfig().set("wife-allowed-per-player", 2);
         out = run("Steve /npcalive add Steve 2 100", "Steve craft nether_star", "Steve rightclick 2", "Steve click 23",
                 "Steve rightclick 2");

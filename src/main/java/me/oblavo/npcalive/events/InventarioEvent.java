@@ -552,10 +552,10 @@ public class InventarioEvent implements Listener {
 
             if (e.getSlot() == 16) {
 
-                int totalchild = npcdb.getTotalHijos(npc.getId(), player);
+                int totalchild = npcdb.getTotalHijosJugador(player);
                 int childallowed = config.getInt("children-allowed-per-player");
 
-                if (totalchild <= childallowed) {
+                if (totalchild < childallowed) {
                     int id = npc.getId();
                     if (player.hasPermission("npcalive.procreate")) {
                         npcdb.setEstadoInventario(player, id, 1);

@@ -166,6 +166,10 @@ class NpcRelationshipTest extends ServerTestBase {
         out = run("Steve rightclick 1", "Steve click 23", "Steve rightclick 1");
         assertEquals(1, count(out, "were already married"), out);
         assertEquals(Material.NETHER_STAR, hand("Steve"));
+        plugin.getConfig().set("message-married-broadcast.enable", true);
+        out = run("Steve rightclick 2", "Steve click 23", "Steve rightclick 2");
+        assertTrue(out.contains("[command] CONSOLE: bc ") && out.contains("Congratulations to Steve for marrying with Bob"), out);
+        assertEquals("Married", npc("relacion", 2, "Steve"));
     }
 
     @Test
@@ -192,6 +196,8 @@ class NpcRelationshipTest extends ServerTestBase {
                 + (npc("relacion", 2, "Steve").equals("Son") ? "Son" : "Daughter") + " of: Steve and Sakura"), out);
         out = run("Steve click 31");
         assertTrue(out.contains("[command] Steve: npc select 2") && out.contains("[command] Steve: npc inventory"), out);
+        assertTrue(run("Steve rightclick 2", "Steve click 41", "Steve click 12").contains("NPC home successfully established"));
+        assertEquals(npc("id_npc", 2, "Steve"), query("SELECT idnpc FROM locationnpc"));
         plugin.getConfig().set("children-allowed-per-player", 1);
         out = run("Steve rightclick 1", "Steve click 20", "Steve click 16");
         assertTrue(out.contains("You cannot have more children"), out);

@@ -202,8 +202,12 @@ class NpcRelationshipTest extends ServerTestBase {
         out = run("Steve rightclick 1", "Steve click 20", "Steve click 16");
         assertTrue(out.contains("You cannot have more children"), out);
         assertEquals(0, npc("currentinventory", 1, "Steve"));
+        out = run("Steve /npcalive add Steve 2 100", "Steve rightclick 2", "Steve click 20");
+        out = out.substring(out.indexOf("NPC Interactions"));
+        assertTrue(out.contains("14: WRITABLE_BOOK 'Give advice'") && !out.contains("15:") && !out.contains("16:"), out);
+        assertTrue(run("Steve click 14").contains("[to Steve] [NPCAlive] Junior:"));
         plugin.getConfig().set("wife-allowed-per-player", 2);
-        out = run("Steve /npcalive add Steve 2 100", "Steve craft nether_star", "Steve rightclick 2", "Steve click 23",
+        out = run("Steve craft nether_star", "Steve rightclick 2", "Steve click 23",
                 "Steve rightclick 2");
         assertTrue(out.contains("You cannot marry your child"), out);
     }

@@ -81,4 +81,12 @@ public abstract class Database {
         }
         return valor;
     }
+
+    /**
+     * leer as an int: 0 with no row, a NULL value or on an error.
+     */
+    protected int leerEntero(String sql, String error, Object... valores) {
+        Object valor = leer(sql, error, valores);
+        return valor == null ? 0 : ((Number) valor).intValue();
+    }
 }

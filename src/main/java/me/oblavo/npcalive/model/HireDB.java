@@ -20,13 +20,13 @@ public class HireDB extends SQLite {
 	 */
 	public void InsertarDatosNuevoContrato(Player jugador, String fecha) {
 		ejecutar("INSERT INTO contrato (idcontrato,nombretrabajo,sueldo,horastrabajo,fechacontrato,uuid) VALUES (?,?,?,?,?,?)",
-				"900HireDB", leerEntero("SELECT MAX(idcontrato) FROM contrato") + 1, "", 0, "", fecha,
+				"900HireDB", leerEntero("SELECT MAX(idcontrato) FROM contrato", "907HireDB") + 1, "", 0, "", fecha,
 				jugador.getUniqueId().toString());
 	}
 
 	// The player's newest contract, 0 if none.
 	public int getIDContrato(Player jugador) {
-		return leerEntero("SELECT MAX(idcontrato) FROM contrato WHERE uuid = ?", jugador.getUniqueId().toString());
+		return leerEntero("SELECT MAX(idcontrato) FROM contrato WHERE uuid = ?", "907HireDB", jugador.getUniqueId().toString());
 	}
 
 	public void setISHire(Player jugador, int idnpc, int valor) {
@@ -35,7 +35,7 @@ public class HireDB extends SQLite {
 	}
 
 	public int getISHire(int idnpc, Player jugador) {
-		return leerEntero("SELECT ishire FROM npc WHERE idnpccatch = ? AND uuidjugador = ?", idnpc,
+		return leerEntero("SELECT ishire FROM npc WHERE idnpccatch = ? AND uuidjugador = ?", "907HireDB", idnpc,
 				jugador.getUniqueId().toString());
 	}
 
@@ -48,7 +48,7 @@ public class HireDB extends SQLite {
 	}
 
 	public int getSueldo(int idcontrato) {
-		return leerEntero("SELECT sueldo FROM contrato WHERE idcontrato = ?", idcontrato);
+		return leerEntero("SELECT sueldo FROM contrato WHERE idcontrato = ?", "907HireDB", idcontrato);
 	}
 
 	public String getFechaTrabajo(int idcontrato) {
@@ -56,7 +56,7 @@ public class HireDB extends SQLite {
 	}
 
 	public boolean siExisteContratoJob(int idcontrato) {
-		return leerEntero("SELECT COUNT(*) FROM contrato WHERE idcontrato = ?", idcontrato) > 0;
+		return leerEntero("SELECT COUNT(*) FROM contrato WHERE idcontrato = ?", "907HireDB", idcontrato) > 0;
 	}
 
 	public void updateNameJob(String nombre, int idcontrato) {
@@ -77,11 +77,6 @@ public class HireDB extends SQLite {
 
 	public void deleteHireState(int idcontrato) {
 		ejecutar("DELETE FROM contrato_estado WHERE idcontrato = ?", "906HireDB", idcontrato);
-	}
-
-	private int leerEntero(String sql, Object... valores) {
-		Object valor = leer(sql, "907HireDB", valores);
-		return valor == null ? 0 : ((Number) valor).intValue();
 	}
 
 	private String leerTexto(String sql, Object... valores) {

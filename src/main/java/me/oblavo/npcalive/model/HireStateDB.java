@@ -22,9 +22,8 @@ public class HireStateDB extends SQLite {
 
 	public void InsertarDatosNuevoEstadoContrato(Player jugador, int nombretrabajo, int sueldo, int horastrabajo,
 			int idcontrato) {
-		Object maximo = leer("SELECT MAX(idcontrato_estado) FROM contrato_estado", "910HireStateDB");
 		ejecutar("INSERT INTO contrato_estado (idcontrato_estado,nombretrabajo,sueldo,horastrabajo,success,idcontrato) VALUES (?,?,?,?,?,?)",
-				"911HireStateDB", (maximo == null ? 0 : ((Number) maximo).intValue()) + 1, nombretrabajo, sueldo,
+				"911HireStateDB", leerEntero("SELECT MAX(idcontrato_estado) FROM contrato_estado", "910HireStateDB") + 1, nombretrabajo, sueldo,
 				horastrabajo, 0, idcontrato);
 	}
 
@@ -53,8 +52,7 @@ public class HireStateDB extends SQLite {
 
 	// One flag of the contract's row, 0 with no row or on an error.
 	private int getEstado(String columna, int idcontrato) {
-		Object estado = leer("SELECT " + columna + " FROM contrato_estado WHERE idcontrato = ?", "913HireStateDB",
+		return leerEntero("SELECT " + columna + " FROM contrato_estado WHERE idcontrato = ?", "913HireStateDB",
 				idcontrato);
-		return estado == null ? 0 : ((Number) estado).intValue();
 	}
 }

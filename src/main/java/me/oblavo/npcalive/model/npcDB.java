@@ -716,36 +716,8 @@ public class npcDB extends SQLite  {
 	 */
 	public int getTotalHijosJugador(Player player)
 	{
-		int cantidad = 0;
-		Connection conn = null;
-		PreparedStatement prepsSumneeti = null;
-		ResultSet set = null;
-
-		String select = "SELECT COUNT(id_npc) as Total FROM npc WHERE isSon = 1 AND uuidjugador = ?";
-
-		try {
-			conn = getSQLConnection();
-			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setString(1, player.getUniqueId().toString());
-			set = prepsSumneeti.executeQuery();
-			if (set.next()) {
-				cantidad = set.getInt("Total");
-			}
-		} catch (SQLException e) {
-			plugin.getLogger().log(Level.SEVERE,"Error 556NPCDB: Please inform the administrator or creator of the plugin" + e);
-		} finally {
-			try {
-				if (prepsSumneeti != null) {
-					prepsSumneeti.close();
-				}
-				if (set != null) {
-					set.close();
-				}
-			} catch (SQLException ex) {
-				plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
-			}
-		}
-		return cantidad;
+		return leerEntero("SELECT COUNT(id_npc) FROM npc WHERE isSon = 1 AND uuidjugador = ?", "556NPCDB",
+				player.getUniqueId().toString());
 	}
 	
 	/**

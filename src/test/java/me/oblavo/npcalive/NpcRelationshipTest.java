@@ -235,7 +235,7 @@ class NpcRelationshipTest extends ServerTestBase {
         assertTrue(out.contains("Use the / npcalive rename (name) command"), out);
         assertTrue(run("Steve /npcalive rename Sakuri").contains("NPC name changed correctly"));
         assertEquals("Sakuri", sakura.getName());
-        assertEquals("Sakuri", npc("nombre", 1, "Steve"));
+        assertEquals("sakuri", npc("nombre", 1, "Steve"));
         assertEquals("Sakuri", query("SELECT nombre FROM shop_jugador WHERE uuidjugador = '" + uuid("Steve") + "'"));
         out = run("Steve rightclick 1", "Steve click 41", "Steve click 13 right");
         assertTrue(out.contains("Skin restored successfully"), out);

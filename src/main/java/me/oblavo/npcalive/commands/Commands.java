@@ -537,7 +537,7 @@ public class Commands implements CommandExecutor {
                                 npcDB database = new npcDB(plugin);
                                 shopDB shopdatabase = new shopDB(plugin);
                                 sender.sendMessage(plugin.getMessageConfig(p, "npc-rename", true, false));
-                                database.updateNameNPC(newname, NpcEvents.map.get(p).getId());
+                                database.updateNameNPC(newname.toLowerCase(), NpcEvents.map.get(p).getId());
                                 database.updateNameNPCShop(NpcEvents.map.get(p).getName(), newname, shopdatabase.getIDShopJugador(NpcEvents.map.get(p).getName(), p), p);
                                 npcadmin.rename(NpcEvents.map.get(p), p, newname);
                                 NpcEvents.map.remove(p);

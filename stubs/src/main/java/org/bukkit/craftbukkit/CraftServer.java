@@ -453,10 +453,6 @@ public abstract class CraftServer implements Server, PluginManager, ServicesMana
         tasks.remove(taskId);
     }
 
-    public long getCurrentTick() {
-        return currentTick;
-    }
-
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
             currentTick++;

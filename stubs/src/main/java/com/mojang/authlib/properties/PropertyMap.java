@@ -2,7 +2,6 @@
 package com.mojang.authlib.properties;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,9 +11,5 @@ public class PropertyMap {
 
     public boolean put(String key, Property value) {
         return map.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
-    }
-
-    public Collection<Property> get(String key) {
-        return map.getOrDefault(key, List.of());
     }
 }

@@ -34,14 +34,6 @@ class CommandsTest extends ServerTestBase {
                 player + " say 8h", player + " say D", player + " rightclick " + npc);
     }
 
-    private String uuid(String player) {
-        return server.getCraftPlayer(player).getUniqueId().toString();
-    }
-
-    private Object npcRow(String column, String player, int npc) throws SQLException {
-        return query("SELECT " + column + " FROM npc WHERE uuidjugador = '" + uuid(player) + "' AND idnpccatch = " + npc);
-    }
-
     private Object count(String tableAndWhere) throws SQLException {
         return query("SELECT COUNT(*) FROM " + tableAndWhere);
     }

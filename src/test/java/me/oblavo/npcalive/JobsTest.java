@@ -6,12 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
-
-import me.oblavo.npcalive.model.SQLite;
 
 import net.citizensnpcs.api.CitizensAPI;
 
@@ -48,12 +45,6 @@ class JobsTest extends ServerTestBase {
 
     private String balance() {
         return run("console /eco give Steve 0");
-    }
-
-    private void sql(String update) throws SQLException {
-        try (Statement statement = new SQLite(plugin).getSQLConnection().createStatement()) {
-            statement.executeUpdate(update);
-        }
     }
 
     private String date(int days) {
@@ -137,7 +128,7 @@ class JobsTest extends ServerTestBase {
         hire(1, "miner", "50", "6h");
         String out = run("Steve rightclick 1", "Steve click 41", "Steve click 14 right");
         assertTrue(out.contains("you must wait until date " + date(7)), out);
-        sql("UPDATE job SET fechacontrato = '" + date(-7) + "'");
+        execute("UPDATE job SET fechacontrato = '" + date(-7) + "'");
         out = run("Steve rightclick 1", "Steve click 41", "Steve click 14 right");
         assertTrue(out.contains("You don't have enough money to fire Sakura"), out);
         assertEquals(1, query("SELECT COUNT(*) FROM job"));

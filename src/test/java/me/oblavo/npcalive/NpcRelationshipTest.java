@@ -34,8 +34,8 @@ class NpcRelationshipTest extends ServerTestBase {
                 && out.contains("22: LEAD 'Follow me'") && out.contains("41: COMPASS 'Options'"), out);
         assertTrue(out.contains("[to Steve] [NPCAlive]NPC selected correctly"), out);
         assertEquals("Steve", query("SELECT nombre FROM jugador WHERE uuid = '" + uuid("Steve") + "'"));
-        assertEquals("Unknown", npc("relacion", 1, "Steve"));
-        assertEquals(0, npc("corazones", 1, "Steve"));
+        assertEquals("Unknown", npcRow("relacion", "Steve", 1));
+        assertEquals(0, npcRow("corazones", "Steve", 1));
         out = run("Steve rightclick 1");
         assertTrue(out.contains("[menu Steve] NPC - Alice (") && !out.contains("lookclose"), out);
         assertEquals(1, num("SELECT COUNT(*) FROM npc"));
@@ -68,18 +68,18 @@ class NpcRelationshipTest extends ServerTestBase {
         String out = run("Steve click 22");
         assertTrue(out.contains("citizens.commands.npc.follow.set Alice Steve")
                 && out.contains("[to Steve] [NPCAlive]I follow you wherever you want"), out);
-        assertEquals(1, npc("currentfollow", 1, "Steve"));
+        assertEquals(1, npcRow("currentfollow", "Steve", 1));
         assertTrue(alice.getTrait(FollowTrait.class).isFollowing(server.getCraftPlayer("Steve")));
         assertTrue(run("Steve rightclick 1", "Steve click 22").contains("Im already following you"));
         out = run("Steve rightclick 1", "Steve click 21");
         assertTrue(out.contains("citizens.commands.npc.follow.unset Alice Steve") && out.contains("Ok i will stay here"), out);
-        assertEquals(0, npc("currentfollow", 1, "Steve"));
+        assertEquals(0, npcRow("currentfollow", "Steve", 1));
         assertFalse(alice.getTrait(FollowTrait.class).isFollowing(server.getCraftPlayer("Steve")));
         assertTrue(run("Steve rightclick 1", "Steve click 21").contains("Im not following you anymore"));
         assertTrue(run("Steve rightclick 1", "Steve click 20").contains("[menu Steve] NPC Interactions (27 slots)"));
         assertTrue(run("Steve rightclick 1", "Steve click 41").contains("[menu Steve] NPC Options (27 slots)"));
         assertTrue(run("Steve rightclick 1", "Steve click 23").contains("Click the item in hand to npc"));
-        assertEquals(1, npc("currentinventory", 1, "Steve"));
+        assertEquals(1, npcRow("currentinventory", "Steve", 1));
         // a player with npcalive.interact alone sees no follow button and may not open the options
         out = run("join Max", "perm Max npcalive.interact", "Max rightclick 1");
         assertTrue(out.contains("[menu Max]") && !out.contains("22: LEAD"), out);
@@ -92,7 +92,7 @@ class NpcRelationshipTest extends ServerTestBase {
         String menu = run("Steve click 20");
         assertTrue(menu.contains("10: PAPER 'Chat'") && !menu.contains("11:"), menu);
         String out = run("Steve click 10");
-        int hearts = (Integer) npc("corazones", 1, "Steve");
+        int hearts = (Integer) npcRow("corazones", "Steve", 1);
         assertTrue(hearts >= 5 && hearts <= 10 || hearts >= -4 && hearts <= -1, out);
         assertTrue(out.contains("[to Steve] [NPCAlive] Alice:") && out.contains(" " + (hearts > 0 ? "+" : "") + hearts), out);
         String[][] tiers = {{"10", "Acquaintances", "13: COOKIE 'Tell a joke'", "12:"}, {"25", "Friends", "12: PINK_DYE", "14:"},
@@ -100,28 +100,28 @@ class NpcRelationshipTest extends ServerTestBase {
             {"100", "Committed", "11: BOOK 'Tell a story'", "16:"}};
         for (String[] tier : tiers) {
             run("Steve /npcalive set Steve 1 " + tier[0], "Steve /npcalive add Steve 1 0");
-            assertEquals(tier[1], npc("relacion", 1, "Steve"));
+            assertEquals(tier[1], npcRow("relacion", "Steve", 1));
             menu = run("Steve rightclick 1", "Steve click 20");
             assertTrue(menu.contains(tier[2]) && !menu.substring(menu.indexOf("NPC Interactions")).contains(tier[3]), menu);
         }
         out = run("Steve click 14");
-        assertTrue(out.contains("[to Steve] [NPCAlive] Alice:") && (Integer) npc("corazones", 1, "Steve") != 100, out);
+        assertTrue(out.contains("[to Steve] [NPCAlive] Alice:") && (Integer) npcRow("corazones", "Steve", 1) != 100, out);
     }
 
     @Test
     void giftsTheShopListsRaiseHeartsOtherItemsLowerThem() throws SQLException {
         run("join Steve", "op Steve", "Steve /npc create Sakura", "Steve rightclick 1", "Steve click 23", "give Steve CAKE 2");
         String out = run("Steve rightclick 1");
-        assertEquals(6, npc("corazones", 1, "Steve"));
+        assertEquals(6, npcRow("corazones", "Steve", 1));
         assertEquals(1, count(out, "Sakura:"), out);
         assertEquals(Material.AIR, hand("Steve"));
-        assertEquals(0, npc("currentinventory", 1, "Steve"));
+        assertEquals(0, npcRow("currentinventory", "Steve", 1));
         assertTrue(run("Steve rightclick 1").contains("[menu Steve] NPC - Sakura ("));
         out = run("Steve click 23", "give Steve DIRT 1", "Steve rightclick 1");
-        assertTrue((Integer) npc("corazones", 1, "Steve") < 6, out);
+        assertTrue((Integer) npcRow("corazones", "Steve", 1) < 6, out);
         assertEquals(1, count(out, "Sakura:"), out);
         assertEquals(Material.AIR, hand("Steve"));
-        assertEquals(0, npc("currentinventory", 1, "Steve"));
+        assertEquals(0, npcRow("currentinventory", "Steve", 1));
     }
 
     @Test
@@ -130,8 +130,8 @@ class NpcRelationshipTest extends ServerTestBase {
         String out = marry(1);
         assertTrue(out.contains("[to Steve] [NPCAlive] Sakura: Congratulations to Steve for marrying with Sakura"), out);
         assertTrue(out.contains("[to Steve] [NPCAlive] Sakura: This is the best day of my life"), out);
-        assertEquals("Married", npc("relacion", 1, "Steve"));
-        assertEquals(npc("id_npc", 1, "Steve"), query("SELECT idnpc FROM whistle"));
+        assertEquals("Married", npcRow("relacion", "Steve", 1));
+        assertEquals(npcRow("id_npc", "Steve", 1), query("SELECT idnpc FROM whistle"));
         assertEquals(Material.AIR, hand("Steve"));
         CraftWorld world = (CraftWorld) server.getWorld("world");
         run("tick 40");
@@ -148,20 +148,20 @@ class NpcRelationshipTest extends ServerTestBase {
         String out = run("Steve rightclick 1", "Steve click 23", "Steve craft nether_star", "Steve rightclick 1");
         assertEquals(1, count(out, "Im not ready yet to get married"), out);
         assertEquals(Material.NETHER_STAR, hand("Steve"));
-        assertEquals("Committed", npc("relacion", 1, "Steve"));
-        assertEquals(0, npc("currentinventory", 1, "Steve"));
+        assertEquals("Committed", npcRow("relacion", "Steve", 1));
+        assertEquals(0, npcRow("currentinventory", "Steve", 1));
         out = run("Steve craft tripwire_hook", "Steve hold 1", "Steve rightclick 1", "Steve click 23", "Steve rightclick 1");
         assertEquals(1, count(out, "I dont recognize this gift"), out);
         out = run("join Max", "perm Max npcalive.interact", "perm Max npcalive.gift", "Max rightclick 1", "Max click 23",
                 "Max craft nether_star", "Max rightclick 1");
         assertTrue(out.contains("[to Max] [NPCAlive]You do not have permission to perform this action!: npcalive.getmarry"), out);
-        assertEquals("Unknown", npc("relacion", 1, "Max"));
+        assertEquals("Unknown", npcRow("relacion", "Max", 1));
         out = run("Steve /npcalive add Steve 1 1", "Steve hold 0", "Steve rightclick 1", "Steve click 23", "Steve rightclick 1");
-        assertEquals("Married", npc("relacion", 1, "Steve"));
+        assertEquals("Married", npcRow("relacion", "Steve", 1));
         out = run("Steve /npcalive add Steve 2 100", "Steve craft nether_star", "Steve rightclick 2", "Steve click 23",
                 "Steve rightclick 2");
         assertTrue(out.contains("You have exceeded the maximum limit of allowed handcuffs"), out);
-        assertEquals("Committed", npc("relacion", 2, "Steve"));
+        assertEquals("Committed", npcRow("relacion", "Steve", 2));
         plugin.getConfig().set("wife-allowed-per-player", 2);
         out = run("Steve rightclick 1", "Steve click 23", "Steve rightclick 1");
         assertEquals(1, count(out, "were already married"), out);
@@ -169,7 +169,7 @@ class NpcRelationshipTest extends ServerTestBase {
         plugin.getConfig().set("message-married-broadcast.enable", true);
         out = run("Steve rightclick 2", "Steve click 23", "Steve rightclick 2");
         assertTrue(out.contains("[command] CONSOLE: bc ") && out.contains("Congratulations to Steve for marrying with Bob"), out);
-        assertEquals("Married", npc("relacion", 2, "Steve"));
+        assertEquals("Married", npcRow("relacion", "Steve", 2));
     }
 
     @Test
@@ -185,23 +185,23 @@ class NpcRelationshipTest extends ServerTestBase {
         out = run("Steve place");
         assertTrue(out.contains("[to Steve] [NPCAlive]Congratulations to Steve for being the father of Junior"), out);
         assertEquals("Junior", CitizensAPI.getNPCRegistry().getById(2).getName());
-        assertTrue(List.of("Son", "Daughter").contains(npc("relacion", 2, "Steve")));
-        assertEquals(1, npc("isSon", 2, "Steve"));
-        assertEquals("Sakura", npc("namemother", 2, "Steve"));
-        assertEquals("Steve", npc("namefather", 2, "Steve"));
-        assertEquals(npc("id_npc", 2, "Steve"), query("SELECT MAX(idnpc) FROM whistle"));
+        assertTrue(List.of("Son", "Daughter").contains(npcRow("relacion", "Steve", 2)));
+        assertEquals(1, npcRow("isSon", "Steve", 2));
+        assertEquals("Sakura", npcRow("namemother", "Steve", 2));
+        assertEquals("Steve", npcRow("namefather", "Steve", 2));
+        assertEquals(npcRow("id_npc", "Steve", 2), query("SELECT MAX(idnpc) FROM whistle"));
         assertTrue(run("Steve /npcalive setname Other").contains("you must access from the corresponding option"));
         out = run("Steve rightclick 2");
         assertTrue(out.contains("31: CHEST 'Inventory'") && out.contains("4: BOOK '"
-                + (npc("relacion", 2, "Steve").equals("Son") ? "Son" : "Daughter") + " of: Steve and Sakura"), out);
+                + (npcRow("relacion", "Steve", 2).equals("Son") ? "Son" : "Daughter") + " of: Steve and Sakura"), out);
         out = run("Steve click 31");
         assertTrue(out.contains("[command] Steve: npc select 2") && out.contains("[command] Steve: npc inventory"), out);
         assertTrue(run("Steve rightclick 2", "Steve click 41", "Steve click 12").contains("NPC home successfully established"));
-        assertEquals(npc("id_npc", 2, "Steve"), query("SELECT idnpc FROM locationnpc"));
+        assertEquals(npcRow("id_npc", "Steve", 2), query("SELECT idnpc FROM locationnpc"));
         plugin.getConfig().set("children-allowed-per-player", 1);
         out = run("Steve rightclick 1", "Steve click 20", "Steve click 16");
         assertTrue(out.contains("You cannot have more children"), out);
-        assertEquals(0, npc("currentinventory", 1, "Steve"));
+        assertEquals(0, npcRow("currentinventory", "Steve", 1));
         out = run("Steve /npcalive add Steve 2 100", "Steve rightclick 2", "Steve click 20");
         out = out.substring(out.indexOf("NPC Interactions"));
         assertTrue(out.contains("14: WRITABLE_BOOK 'Give advice'") && !out.contains("15:") && !out.contains("16:"), out);
@@ -225,17 +225,17 @@ class NpcRelationshipTest extends ServerTestBase {
         assertNull(query("SELECT idlocation FROM locationnpc"));
         marry(1);
         assertTrue(run("Steve rightclick 1", "Steve click 41", "Steve click 12").contains("NPC home successfully established"));
-        assertEquals(npc("id_npc", 1, "Steve"), query("SELECT idnpc FROM locationnpc WHERE world = 'world' AND y = 64"));
+        assertEquals(npcRow("id_npc", "Steve", 1), query("SELECT idnpc FROM locationnpc WHERE world = 'world' AND y = 64"));
         out = run("Steve rightclick 1", "Steve click 41", "Steve click 13 left");
         assertTrue(out.contains("Use the command: /npcalive setskin (name)"), out);
         assertTrue(run("Steve /npcalive setskin Notch").contains("Npc skin successfully changed!"));
         assertEquals("Notch", sakura.data().get("player-skin-name"));
-        assertEquals(0, npc("currentinventory", 1, "Steve"));
+        assertEquals(0, npcRow("currentinventory", "Steve", 1));
         out = run("Steve rightclick 1", "Steve click 41", "Steve click 10");
         assertTrue(out.contains("Use the / npcalive rename (name) command"), out);
         assertTrue(run("Steve /npcalive rename Sakuri").contains("NPC name changed correctly"));
         assertEquals("Sakuri", sakura.getName());
-        assertEquals("sakuri", npc("nombre", 1, "Steve"));
+        assertEquals("sakuri", npcRow("nombre", "Steve", 1));
         assertEquals("Sakuri", query("SELECT nombre FROM shop_jugador WHERE uuidjugador = '" + uuid("Steve") + "'"));
         out = run("Steve rightclick 1", "Steve click 41", "Steve click 13 right");
         assertTrue(out.contains("Skin restored successfully"), out);
@@ -274,14 +274,6 @@ class NpcRelationshipTest extends ServerTestBase {
     private String marry(int id) {
         return run("Steve rightclick " + id, "Steve /npcalive add Steve " + id + " 100", "Steve rightclick " + id, "Steve click 23",
                 "Steve craft nether_star", "Steve rightclick " + id);
-    }
-
-    private String uuid(String player) {
-        return server.getCraftPlayer(player).getUniqueId().toString();
-    }
-
-    private Object npc(String column, int id, String player) throws SQLException {
-        return query("SELECT " + column + " FROM npc WHERE idnpccatch = " + id + " AND uuidjugador = '" + uuid(player) + "'");
     }
 
     private int num(String sql) throws SQLException {

@@ -88,6 +88,22 @@ public abstract class ServerTestBase {
         return out.toString(StandardCharsets.UTF_8);
     }
 
+    /** Runs an update on the plug-in's database. */
+    protected void execute(String sql) throws SQLException {
+        try (Statement statement = new SQLite(plugin).getSQLConnection().createStatement()) {
+            statement.executeUpdate(sql);
+        }
+    }
+
+    protected String uuid(String player) {
+        return server.getCraftPlayer(player).getUniqueId().toString();
+    }
+
+    /** A column of the player's npc row for that Citizens id. */
+    protected Object npcRow(String column, String player, int npc) throws SQLException {
+        return query("SELECT " + column + " FROM npc WHERE uuidjugador = '" + uuid(player) + "' AND idnpccatch = " + npc);
+    }
+
     /** The first column of the first row of a query on the plug-in's database, or null. */
     protected Object query(String sql) throws SQLException {
         try (Statement statement = new SQLite(plugin).getSQLConnection().createStatement();

@@ -6,9 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.SQLException;
-import java.sql.Statement;
-
-import me.oblavo.npcalive.model.SQLite;
 
 import net.citizensnpcs.api.CitizensAPI;
 import net.citizensnpcs.api.npc.NPC;
@@ -145,11 +142,5 @@ class ShopTest extends ServerTestBase {
         out = run("Alex /npcalive shop", "Alex click 5", "Alex click 10 left", "console /eco give Alex 0");
         assertTrue(out.contains(noPermission) && out.contains("Alex now has 3000.0"), out);
         assertEquals(1, query("SELECT COUNT(*) FROM shop_jugador"));
-    }
-
-    private void execute(String sql) throws SQLException {
-        try (Statement statement = new SQLite(plugin).getSQLConnection().createStatement()) {
-            statement.executeUpdate(sql);
-        }
     }
 }

@@ -42,10 +42,6 @@ public class Location implements Cloneable {
         this.x = x;
     }
 
-    public void setY(double y) {
-        this.y = y;
-    }
-
     public void setZ(double z) {
         this.z = z;
     }
@@ -86,10 +82,5 @@ public class Location implements Cloneable {
     @Override
     public int hashCode() {
         return Objects.hash(world, x, y, z);
-    }
-
-    @Override
-    public String toString() {
-        return "Location{world=" + (world == null ? null : world.getName()) + ",x=" + x + ",y=" + y + ",z=" + z + "}";
     }
 }

@@ -14,22 +14,8 @@ public final class NamespacedKey {
         this.key = key.toLowerCase(Locale.ROOT);
     }
 
-    public String getNamespace() {
-        return namespace;
-    }
-
     public String getKey() {
         return key;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof NamespacedKey k && namespace.equals(k.namespace) && key.equals(k.key);
-    }
-
-    @Override
-    public int hashCode() {
-        return toString().hashCode();
     }
 
     @Override

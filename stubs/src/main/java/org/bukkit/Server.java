@@ -1,8 +1,6 @@
 // Stand-in for the host (Bukkit API): the server.
 package org.bukkit;
 
-import java.util.Collection;
-
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
@@ -25,8 +23,6 @@ public interface Server {
     ServicesManager getServicesManager();
 
     BukkitScheduler getScheduler();
-
-    Collection<? extends Player> getOnlinePlayers();
 
     Player getPlayer(String name);
 

@@ -8,9 +8,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.plugin.Plugin;
 
 public final class CitizensAPI {
-    private CitizensAPI() {
-    }
-
     public static NPCRegistry getNPCRegistry() {
         Plugin plugin = Bukkit.getPluginManager().getPlugin("Citizens");
         if (!(plugin instanceof Citizens) || !plugin.isEnabled()) {

@@ -15,10 +15,6 @@ public class NPCEntity implements Entity, SkinnableEntity {
         this.npc = npc;
     }
 
-    public NPC getNPC() {
-        return npc;
-    }
-
     @Override
     public void setSkinName(String name, boolean forceUpdate) {
         npc.data().setPersistent("player-skin-name", name);

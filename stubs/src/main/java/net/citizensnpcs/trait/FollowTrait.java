@@ -20,7 +20,6 @@ public class FollowTrait extends Trait {
         return following.contains(player.getUniqueId());
     }
 
-    /** Flips following of the player; returns true when the NPC now follows. */
     public boolean toggle(OfflinePlayer player, boolean protect) {
         if (following.remove(player.getUniqueId())) {
             return false;

@@ -20,10 +20,6 @@ public class Vault extends JavaPlugin {
         ((CraftServer) getServer()).registerCommand("eco", this, this::onEcoCommand);
     }
 
-    public Economy getEconomy() {
-        return economy;
-    }
-
     private boolean onEcoCommand(CommandSender sender, Command command, String label, String[] args) {
         if (args.length != 3 || !args[0].equalsIgnoreCase("give")) {
             return false;

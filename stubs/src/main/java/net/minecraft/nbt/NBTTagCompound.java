@@ -1,18 +1,11 @@
-// Stand-in for the host (net.minecraft, v1_17_R1): a named NBT map.
+// Stand-in for the host (net.minecraft, v1_17_R1): a named NBT map; nothing reads it back, so nothing is kept.
 package net.minecraft.nbt;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 public class NBTTagCompound implements NBTBase {
-    private final Map<String, Object> map = new LinkedHashMap<>();
-
     public void setString(String key, String value) {
-        map.put(key, value);
     }
 
     public NBTBase set(String key, NBTBase value) {
-        map.put(key, value);
         return value;
     }
 }

@@ -2,8 +2,6 @@
 package org.bukkit.command;
 
 public class CommandException extends RuntimeException {
-    private static final long serialVersionUID = 1L;
-
     public CommandException(String message) {
         super(message);
     }

@@ -48,20 +48,13 @@ public class MemorySection implements ConfigurationSection {
 
     @Override
     public Set<String> getKeys(boolean deep) {
-        Set<String> keys = new LinkedHashSet<>();
-        for (Map.Entry<String, Object> e : map.entrySet()) {
-            keys.add(e.getKey());
-            if (deep && e.getValue() instanceof MemorySection s) {
-                for (String k : s.getKeys(true)) {
-                    keys.add(e.getKey() + "." + k);
-                }
-            }
-        }
+        // Only top-level keys: nothing asks for deep ones.
+        Set<String> keys = new LinkedHashSet<>(map.keySet());
         Configuration defaults = root.defaults();
         if (defaults != null && root.copiesDefaults()) {
             ConfigurationSection d = path.isEmpty() ? defaults : defaults.getConfigurationSection(path);
             if (d != null) {
-                keys.addAll(d.getKeys(deep));
+                keys.addAll(d.getKeys(false));
             }
         }
         return keys;
@@ -151,10 +144,5 @@ public class MemorySection implements ConfigurationSection {
     @Override
     public boolean contains(String p) {
         return get(p) != null;
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "[path='" + path + "']";
     }
 }

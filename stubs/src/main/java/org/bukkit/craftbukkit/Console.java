@@ -130,7 +130,7 @@ public class Console {
                 }
             }
             case "use" -> server.callEvent(
-                    new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR, player.getInventory().getItemInMainHand()));
+                    new PlayerInteractEvent(player, Action.RIGHT_CLICK_AIR));
             case "place" -> place(player);
             case "hold" -> {
                 int slot = Integer.parseInt(w[2]);

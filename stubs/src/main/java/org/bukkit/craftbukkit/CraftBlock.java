@@ -28,9 +28,4 @@ public class CraftBlock implements Block {
     public Block getRelative(BlockFace face) {
         return new CraftBlock(world, x + face.getModX(), y + face.getModY(), z + face.getModZ());
     }
-
-    @Override
-    public String toString() {
-        return "CraftBlock{" + world.getName() + "," + x + "," + y + "," + z + "}";
-    }
 }

@@ -23,16 +23,11 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
         setItem(held, item);
     }
 
-    @Override
     public int getHeldItemSlot() {
         return held;
     }
 
-    @Override
     public void setHeldItemSlot(int slot) {
-        if (slot < 0 || slot > 8) {
-            throw new IllegalArgumentException("Slot is not between 0 and 8 inclusive");
-        }
         held = slot;
     }
 }

@@ -141,9 +141,4 @@ public class CraftPlayer implements Player {
         }
         pendingMenu = null;
     }
-
-    @Override
-    public String toString() {
-        return "CraftPlayer{name=" + name + "}";
-    }
 }

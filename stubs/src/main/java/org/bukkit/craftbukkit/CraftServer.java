@@ -29,7 +29,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
-import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
@@ -152,13 +151,12 @@ public abstract class CraftServer implements Server, PluginManager, ServicesMana
         return players.computeIfAbsent(name.toLowerCase(Locale.ROOT), k -> new CraftPlayer(this, name));
     }
 
-    public CraftPlayer join(String name) {
+    public void join(String name) {
         CraftPlayer player = getCraftPlayer(name);
         if (!player.isOnline()) {
             player.setOnline(true);
             callEvent(new PlayerJoinEvent(player));
         }
-        return player;
     }
 
     public void quit(String name) {
@@ -170,7 +168,6 @@ public abstract class CraftServer implements Server, PluginManager, ServicesMana
         }
     }
 
-    @Override
     public List<CraftPlayer> getOnlinePlayers() {
         return players.values().stream().filter(CraftPlayer::isOnline).toList();
     }
@@ -209,10 +206,7 @@ public abstract class CraftServer implements Server, PluginManager, ServicesMana
 
     @Override
     public Inventory createInventory(InventoryHolder holder, int size, String title) {
-        if (size < 9 || size > 54 || size % 9 != 0) {
-            throw new IllegalArgumentException("Chests must have a size that is a multiple of 9, between 9 and 54 slots");
-        }
-        return new CraftInventory(size, title == null ? "Chest" : title);
+        return new CraftInventory(size, title);
     }
 
     @Override
@@ -242,8 +236,7 @@ public abstract class CraftServer implements Server, PluginManager, ServicesMana
     }
 
     @Override
-    public boolean dispatchCommand(CommandSender sender, String commandLine) {
-        String line = commandLine.startsWith("/") ? commandLine.substring(1) : commandLine;
+    public boolean dispatchCommand(CommandSender sender, String line) {
         String[] parts = line.split(" ");
         String label = parts[0].toLowerCase(Locale.ROOT);
         String[] args = Arrays.copyOfRange(parts, 1, parts.length);
@@ -279,10 +272,9 @@ public abstract class CraftServer implements Server, PluginManager, ServicesMana
 
     // ---- plug-ins
 
-    public <T extends JavaPlugin> T enableStandIn(T plugin, String name) {
+    public void enableStandIn(JavaPlugin plugin, String name) {
         add(plugin, new PluginDescriptionFile(name, "1.0", plugin.getClass().getName()), plugin.getClass().getClassLoader());
         enablePlugin(plugin);
-        return plugin;
     }
 
     public JavaPlugin loadPlugin(ClassLoader loader) {
@@ -295,13 +287,8 @@ public abstract class CraftServer implements Server, PluginManager, ServicesMana
                     yml.getString("main"));
             JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
             add(plugin, description, loader);
-            ConfigurationSection section = yml.getConfigurationSection("commands");
-            for (String name : section == null ? List.<String>of() : section.getKeys(false)) {
-                PluginCommand command = new PluginCommand(name, plugin);
-                commands.put(name.toLowerCase(Locale.ROOT), command);
-                for (String alias : yml.getStringList("commands." + name + ".aliases")) {
-                    commands.put(alias.toLowerCase(Locale.ROOT), command);
-                }
+            for (String name : yml.getConfigurationSection("commands").getKeys(false)) {
+                commands.put(name.toLowerCase(Locale.ROOT), new PluginCommand(name, plugin));
             }
             return plugin;
         } catch (Exception e) {
@@ -314,7 +301,6 @@ public abstract class CraftServer implements Server, PluginManager, ServicesMana
         plugins.put(description.getName(), plugin);
     }
 
-    @Override
     public void enablePlugin(Plugin plugin) {
         JavaPlugin p = (JavaPlugin) plugin;
         if (p.isEnabled()) {
@@ -375,8 +361,7 @@ public abstract class CraftServer implements Server, PluginManager, ServicesMana
         Method[] methods = listener.getClass().getMethods();
         Arrays.sort(methods, Comparator.comparing(Method::getName));
         for (Method m : methods) {
-            if (m.isAnnotationPresent(EventHandler.class) && m.getParameterCount() == 1
-                    && Event.class.isAssignableFrom(m.getParameterTypes()[0])) {
+            if (m.isAnnotationPresent(EventHandler.class)) {
                 m.setAccessible(true);
                 handlers.add(new Handler(plugin, listener, m));
             }
@@ -393,7 +378,6 @@ public abstract class CraftServer implements Server, PluginManager, ServicesMana
         return list;
     }
 
-    @Override
     public void callEvent(Event event) {
         for (Handler h : new ArrayList<>(handlers)) {
             if (!h.plugin().isEnabled() || !h.method().getParameterTypes()[0].isInstance(event)) {
@@ -419,19 +403,18 @@ public abstract class CraftServer implements Server, PluginManager, ServicesMana
 
     @Override
     public <T> void register(Class<T> service, T provider, Plugin plugin, ServicePriority priority) {
-        services.add(new RegisteredServiceProvider<>(service, provider, plugin, priority));
+        services.add(new RegisteredServiceProvider<>(service, provider, plugin));
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
-        RegisteredServiceProvider<T> best = null;
         for (RegisteredServiceProvider<?> r : services) {
-            if (r.getService() == service && (best == null || r.getPriority().compareTo(best.getPriority()) > 0)) {
-                best = (RegisteredServiceProvider<T>) r;
+            if (r.getService() == service) {
+                return (RegisteredServiceProvider<T>) r;
             }
         }
-        return best;
+        return null;
     }
 
     // ---- scheduler

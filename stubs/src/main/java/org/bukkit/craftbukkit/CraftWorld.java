@@ -35,9 +35,4 @@ public class CraftWorld implements World {
     public int getParticleSpawns(Particle particle) {
         return particles.getOrDefault(particle, 0);
     }
-
-    @Override
-    public String toString() {
-        return "CraftWorld{name=" + name + "}";
-    }
 }

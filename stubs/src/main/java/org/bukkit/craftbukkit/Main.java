@@ -12,9 +12,6 @@ import net.citizensnpcs.Citizens;
 import net.milkbowl.vault.Vault;
 
 public final class Main {
-    private Main() {
-    }
-
     public static void main(String[] args) throws Exception {
         String revision = args.length > 0 ? args[0] : "v1_16_R3";
         File jar = new File(args.length > 1 ? args[1] : "plugin/target/NPCAlive.jar");

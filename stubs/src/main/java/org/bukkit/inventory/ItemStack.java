@@ -28,11 +28,6 @@ public class ItemStack implements Cloneable {
         this.amount = amount;
     }
 
-    public ItemStack(ItemStack stack) {
-        this(stack.type, stack.amount);
-        setItemMeta(stack.meta);
-    }
-
     public Material getType() {
         return type;
     }
@@ -74,16 +69,6 @@ public class ItemStack implements Cloneable {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof ItemStack other && amount == other.amount && isSimilar(other);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(type, amount, hasItemMeta() ? meta : null);
-    }
-
-    @Override
     public ItemStack clone() {
         try {
             ItemStack copy = (ItemStack) super.clone();
@@ -92,10 +77,5 @@ public class ItemStack implements Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
-    }
-
-    @Override
-    public String toString() {
-        return "ItemStack{" + type + " x " + amount + (hasItemMeta() ? ", " + meta : "") + "}";
     }
 }

@@ -5,8 +5,4 @@ public interface PlayerInventory extends Inventory {
     ItemStack getItemInMainHand();
 
     void setItemInMainHand(ItemStack item);
-
-    int getHeldItemSlot();
-
-    void setHeldItemSlot(int slot);
 }

@@ -1,8 +1,5 @@
-// Stand-in for the host (Bukkit API): a shaped crafting recipe.
+// Stand-in for the host (Bukkit API): a shaped crafting recipe; only key and result are kept (nothing crafts by shape).
 package org.bukkit.inventory;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
@@ -10,8 +7,6 @@ import org.bukkit.NamespacedKey;
 public class ShapedRecipe implements Recipe {
     private final NamespacedKey key;
     private final ItemStack result;
-    private String[] rows = new String[0];
-    private final Map<Character, Material> ingredients = new HashMap<>();
 
     public ShapedRecipe(NamespacedKey key, ItemStack result) {
         this.key = key;
@@ -22,26 +17,15 @@ public class ShapedRecipe implements Recipe {
         return key;
     }
 
-    @Override
     public ItemStack getResult() {
         return result.clone();
     }
 
     public ShapedRecipe shape(String... shape) {
-        rows = shape.clone();
         return this;
-    }
-
-    public String[] getShape() {
-        return rows.clone();
     }
 
     public ShapedRecipe setIngredient(char symbol, Material material) {
-        ingredients.put(symbol, material);
         return this;
-    }
-
-    public Map<Character, Material> getIngredientMap() {
-        return new HashMap<>(ingredients);
     }
 }

@@ -1,7 +1,6 @@
-// Stand-in for the host (Bukkit API): plug-ins and event dispatch.
+// Stand-in for the host (Bukkit API): plug-ins and their event listeners.
 package org.bukkit.plugin;
 
-import org.bukkit.event.Event;
 import org.bukkit.event.Listener;
 
 public interface PluginManager {
@@ -9,11 +8,7 @@ public interface PluginManager {
 
     Plugin[] getPlugins();
 
-    void enablePlugin(Plugin plugin);
-
     void disablePlugin(Plugin plugin);
 
     void registerEvents(Listener listener, Plugin plugin);
-
-    void callEvent(Event event);
 }

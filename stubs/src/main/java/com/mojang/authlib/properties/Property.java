@@ -1,20 +1,7 @@
-// Stand-in for the host (authlib): a named profile property (e.g. "textures").
+// Stand-in for the host (authlib): a named profile property (e.g. "textures"); nothing reads it back here.
 package com.mojang.authlib.properties;
 
 public class Property {
-    private final String name;
-    private final String value;
-
     public Property(String name, String value) {
-        this.name = name;
-        this.value = value;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getValue() {
-        return value;
     }
 }

@@ -2,5 +2,5 @@
 package net.citizensnpcs.api.event;
 
 public enum SpawnReason {
-    COMMAND, CREATE, PLUGIN
+    COMMAND, PLUGIN
 }

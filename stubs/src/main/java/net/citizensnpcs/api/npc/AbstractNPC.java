@@ -32,7 +32,6 @@ public abstract class AbstractNPC implements NPC {
         return id;
     }
 
-    @Override
     public UUID getUniqueId() {
         return uuid;
     }
@@ -71,25 +70,23 @@ public abstract class AbstractNPC implements NPC {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalArgumentException("cannot create trait " + type.getName(), e);
             }
-            trait.linkToNPC(this);
             traits.put(type, trait);
         }
         return type.cast(trait);
     }
 
-    @Override
     public Iterable<Trait> getTraits() {
         return new ArrayList<>(traits.values());
     }
 
+    // Saved data is never read back here, so persistent and transient values share one map.
     private static class SimpleMetadataStore implements MetadataStore {
         private final Map<String, Object> values = new HashMap<>();
-        private final Map<String, Object> persistent = new HashMap<>();
 
         @Override
         @SuppressWarnings("unchecked")
         public <T> T get(String key) {
-            return (T) (values.containsKey(key) ? values.get(key) : persistent.get(key));
+            return (T) values.get(key);
         }
 
         @Override
@@ -100,24 +97,16 @@ public abstract class AbstractNPC implements NPC {
 
         @Override
         public void set(String key, Object value) {
-            persistent.remove(key);
             values.put(key, value);
         }
 
         @Override
         public void setPersistent(String key, Object value) {
-            values.remove(key);
-            persistent.put(key, value);
-        }
-
-        @Override
-        public boolean has(String key) {
-            return values.containsKey(key) || persistent.containsKey(key);
+            values.put(key, value);
         }
 
         @Override
         public void saveTo(DataKey key) {
-            persistent.forEach((k, v) -> key.setString(k, String.valueOf(v)));
         }
     }
 }

@@ -12,7 +12,5 @@ public interface MetadataStore {
 
     void setPersistent(String key, Object value);
 
-    boolean has(String key);
-
     void saveTo(DataKey key);
 }

@@ -1,8 +1,6 @@
 // Stand-in for the host (Citizens): an NPC.
 package net.citizensnpcs.api.npc;
 
-import java.util.UUID;
-
 import net.citizensnpcs.api.event.SpawnReason;
 import net.citizensnpcs.api.trait.Trait;
 
@@ -12,8 +10,6 @@ import org.bukkit.event.player.PlayerTeleportEvent;
 
 public interface NPC {
     int getId();
-
-    UUID getUniqueId();
 
     String getName();
 
@@ -42,6 +38,4 @@ public interface NPC {
     <T extends Trait> T getTrait(Class<T> type);
 
     <T extends Trait> T getOrAddTrait(Class<T> type);
-
-    Iterable<Trait> getTraits();
 }

@@ -4,9 +4,6 @@ package net.citizensnpcs.api.persistence;
 import net.citizensnpcs.api.util.DataKey;
 
 public final class PersistenceLoader {
-    private PersistenceLoader() {
-    }
-
     public static void save(Object instance, DataKey root) {
     }
 }

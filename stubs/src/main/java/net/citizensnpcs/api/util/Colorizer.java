@@ -4,9 +4,6 @@ package net.citizensnpcs.api.util;
 import org.bukkit.ChatColor;
 
 public final class Colorizer {
-    private Colorizer() {
-    }
-
     public static String parseColors(String text) {
         return ChatColor.translateAlternateColorCodes('&', text);
     }

@@ -7,9 +7,6 @@ import java.util.stream.Collectors;
 import org.bukkit.command.CommandSender;
 
 public final class Messaging {
-    private Messaging() {
-    }
-
     public static void sendTr(CommandSender sender, String key, Object... args) {
         sender.sendMessage(line(key, args));
     }

@@ -10,13 +10,7 @@ import org.bukkit.OfflinePlayer;
 public class MemoryEconomy implements Economy {
     private final Map<String, Double> balances = new HashMap<>();
 
-    @Override
-    public String getName() {
-        return "MemoryEconomy";
-    }
-
-    @Override
-    public synchronized double getBalance(String playerName) {
+    private double getBalance(String playerName) {
         return balances.getOrDefault(playerName.toLowerCase(Locale.ROOT), 0.0);
     }
 
@@ -26,30 +20,25 @@ public class MemoryEconomy implements Economy {
     }
 
     @Override
-    public boolean has(String playerName, double amount) {
-        return getBalance(playerName) >= amount;
-    }
-
-    @Override
-    public synchronized EconomyResponse withdrawPlayer(String playerName, double amount) {
+    public EconomyResponse withdrawPlayer(String playerName, double amount) {
         double balance = getBalance(playerName);
         if (amount < 0) {
-            return new EconomyResponse(0, balance, EconomyResponse.ResponseType.FAILURE, "Cannot withdraw negative funds");
+            return new EconomyResponse(balance, EconomyResponse.ResponseType.FAILURE, "Cannot withdraw negative funds");
         }
         if (amount > balance) {
-            return new EconomyResponse(0, balance, EconomyResponse.ResponseType.FAILURE, "Insufficient funds");
+            return new EconomyResponse(balance, EconomyResponse.ResponseType.FAILURE, "Insufficient funds");
         }
         balances.put(playerName.toLowerCase(Locale.ROOT), balance - amount);
-        return new EconomyResponse(amount, balance - amount, EconomyResponse.ResponseType.SUCCESS, null);
+        return new EconomyResponse(balance - amount, EconomyResponse.ResponseType.SUCCESS, null);
     }
 
     @Override
-    public synchronized EconomyResponse depositPlayer(String playerName, double amount) {
+    public EconomyResponse depositPlayer(String playerName, double amount) {
         double balance = getBalance(playerName);
         if (amount < 0) {
-            return new EconomyResponse(0, balance, EconomyResponse.ResponseType.FAILURE, "Cannot deposit negative funds");
+            return new EconomyResponse(balance, EconomyResponse.ResponseType.FAILURE, "Cannot deposit negative funds");
         }
         balances.put(playerName.toLowerCase(Locale.ROOT), balance + amount);
-        return new EconomyResponse(amount, balance + amount, EconomyResponse.ResponseType.SUCCESS, null);
+        return new EconomyResponse(balance + amount, EconomyResponse.ResponseType.SUCCESS, null);
     }
 }

@@ -1,13 +1,8 @@
-// Stand-in for the host (net.minecraft, v1_14_R1): an NBT list.
+// Stand-in for the host (net.minecraft, v1_14_R1): an NBT list; nothing reads it back, so nothing is kept.
 package net.minecraft.server.v1_14_R1;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class NBTTagList implements NBTBase {
-    private final List<NBTBase> list = new ArrayList<>();
-
     public boolean add(NBTBase value) {
-        return list.add(value);
+        return true;
     }
 }

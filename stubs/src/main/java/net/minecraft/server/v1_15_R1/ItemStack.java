@@ -1,8 +1,6 @@
 // Stand-in for the host (net.minecraft, v1_15_R1): a server item stack: the Bukkit stack it was copied from plus its tag.
 package net.minecraft.server.v1_15_R1;
 
-import net.minecraft.server.v1_15_R1.NBTTagCompound;
-
 public final class ItemStack {
     private final org.bukkit.inventory.ItemStack bukkit;
     private NBTTagCompound tag;

@@ -17,7 +17,6 @@ public abstract class FileConfiguration extends MemorySection implements Configu
         return options;
     }
 
-    @Override
     public void setDefaults(Configuration defaults) {
         this.defaults = defaults;
     }
@@ -35,10 +34,7 @@ public abstract class FileConfiguration extends MemorySection implements Configu
     public abstract String saveToString();
 
     public void save(File file) throws IOException {
-        File parent = file.getAbsoluteFile().getParentFile();
-        if (parent != null) {
-            parent.mkdirs();
-        }
+        file.getAbsoluteFile().getParentFile().mkdirs();
         Files.writeString(file.toPath(), saveToString(), StandardCharsets.UTF_8);
     }
 }

@@ -63,10 +63,6 @@ public class YamlConfiguration extends FileConfiguration {
     }
 
     private static void report(String message) {
-        if (Bukkit.getServer() != null) {
-            Bukkit.getConsoleSender().sendMessage(message);
-        } else {
-            System.err.println(message);
-        }
+        Bukkit.getConsoleSender().sendMessage(message);
     }
 }

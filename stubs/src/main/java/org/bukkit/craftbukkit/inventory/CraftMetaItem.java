@@ -81,9 +81,4 @@ public class CraftMetaItem implements ItemMeta {
     public int hashCode() {
         return Objects.hash(displayName, lore, enchants);
     }
-
-    @Override
-    public String toString() {
-        return "meta{name=" + displayName + ", lore=" + lore + ", enchants=" + enchants + "}";
-    }
 }

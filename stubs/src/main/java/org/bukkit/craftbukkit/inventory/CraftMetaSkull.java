@@ -8,18 +8,9 @@ import org.bukkit.inventory.meta.SkullMeta;
 public class CraftMetaSkull extends CraftMetaItem implements SkullMeta {
     private Object profile;
 
-    public Object getProfile() {
-        return profile;
-    }
-
     @Override
     public boolean isEmpty() {
         return super.isEmpty() && profile == null;
-    }
-
-    @Override
-    public CraftMetaSkull clone() {
-        return (CraftMetaSkull) super.clone();
     }
 
     @Override

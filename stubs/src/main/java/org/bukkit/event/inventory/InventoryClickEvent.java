@@ -1,21 +1,19 @@
-// Stand-in for the host (Bukkit API): a click in an open inventory view.
+// Stand-in for the host (Bukkit API): an inventory click; clicks move no items here, so cancelling does nothing.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
-import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
-public class InventoryClickEvent extends Event implements Cancellable {
+public class InventoryClickEvent extends Event {
     private final HumanEntity who;
     private final InventoryView view;
     private final Inventory clicked;
     private final InventoryType.SlotType slotType;
     private final int slot;
     private final ClickType click;
-    private boolean cancelled;
 
     public InventoryClickEvent(HumanEntity who, InventoryView view, Inventory clicked, InventoryType.SlotType slotType,
             int slot, ClickType click) {
@@ -55,13 +53,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
         return clicked.getItem(slot);
     }
 
-    @Override
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
-    @Override
     public void setCancelled(boolean cancel) {
-        cancelled = cancel;
     }
 }

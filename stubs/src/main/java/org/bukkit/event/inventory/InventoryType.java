@@ -1,9 +1,7 @@
-// Stand-in for the host (Bukkit API): inventory kinds and slot kinds.
+// Stand-in for the host (Bukkit API): inventory slot kinds.
 package org.bukkit.event.inventory;
 
-public enum InventoryType {
-    CHEST, CRAFTING, PLAYER;
-
+public class InventoryType {
     public enum SlotType {
         CONTAINER, QUICKBAR
     }

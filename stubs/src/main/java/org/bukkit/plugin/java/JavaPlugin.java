@@ -15,6 +15,7 @@ import java.util.logging.SimpleFormatter;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.Server;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -31,9 +32,6 @@ public abstract class JavaPlugin implements Plugin {
     private FileConfiguration config;
     private boolean enabled;
 
-    public JavaPlugin() {
-    }
-
     public final void init(CraftServer server, PluginDescriptionFile description, File dataFolder, ClassLoader loader) {
         this.server = server;
         this.description = description;
@@ -44,12 +42,10 @@ public abstract class JavaPlugin implements Plugin {
         logger.addHandler(new Handler() {
             @Override
             public void publish(LogRecord record) {
-                if (isLoggable(record)) {
-                    server.print("[" + getName() + "] " + record.getLevel().getName() + ": "
-                            + ChatColor.stripColor(new SimpleFormatter().formatMessage(record)));
-                    if (record.getThrown() != null) {
-                        record.getThrown().printStackTrace(server.out());
-                    }
+                server.print("[" + getName() + "] " + record.getLevel().getName() + ": "
+                        + ChatColor.stripColor(new SimpleFormatter().formatMessage(record)));
+                if (record.getThrown() != null) {
+                    record.getThrown().printStackTrace(server.out());
                 }
             }
 
@@ -83,22 +79,18 @@ public abstract class JavaPlugin implements Plugin {
         return description.getName();
     }
 
-    @Override
-    public CraftServer getServer() {
+    public Server getServer() {
         return server;
     }
 
-    @Override
     public PluginDescriptionFile getDescription() {
         return description;
     }
 
-    @Override
     public File getDataFolder() {
         return dataFolder;
     }
 
-    @Override
     public Logger getLogger() {
         return logger;
     }
@@ -108,8 +100,7 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     public PluginCommand getCommand(String name) {
-        PluginCommand command = server.getCommand(name);
-        return command != null && command.getPlugin() == this ? command : null;
+        return server.getCommand(name);
     }
 
     public FileConfiguration getConfig() {
@@ -122,9 +113,7 @@ public abstract class JavaPlugin implements Plugin {
     public void reloadConfig() {
         config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
         InputStream defaults = getResource("config.yml");
-        if (defaults != null) {
-            config.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(defaults, StandardCharsets.UTF_8)));
-        }
+        config.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(defaults, StandardCharsets.UTF_8)));
     }
 
     public void saveDefaultConfig() {
@@ -133,9 +122,6 @@ public abstract class JavaPlugin implements Plugin {
             return;
         }
         try (InputStream in = getResource("config.yml")) {
-            if (in == null) {
-                throw new IllegalArgumentException("The embedded resource 'config.yml' cannot be found");
-            }
             dataFolder.mkdirs();
             Files.copy(in, file.toPath());
         } catch (IOException e) {

@@ -2,9 +2,6 @@
 package net.citizensnpcs.api.command.exception;
 
 public class CommandException extends Exception {
-    public CommandException() {
-    }
-
     public CommandException(String message) {
         super(message);
     }

@@ -2,7 +2,6 @@
 package net.citizensnpcs.api.trait.trait;
 
 import net.citizensnpcs.api.trait.Trait;
-import net.citizensnpcs.api.util.DataKey;
 
 import org.bukkit.entity.EntityType;
 
@@ -19,10 +18,5 @@ public class MobType extends Trait {
 
     public void setType(EntityType type) {
         this.type = type;
-    }
-
-    @Override
-    public void save(DataKey key) {
-        key.setString("", type.name());
     }
 }

@@ -4,14 +4,11 @@ package org.bukkit.craftbukkit.v1_15_R1.inventory;
 import org.bukkit.inventory.ItemStack;
 
 public final class CraftItemStack {
-    private CraftItemStack() {
-    }
-
     public static net.minecraft.server.v1_15_R1.ItemStack asNMSCopy(ItemStack stack) {
-        return new net.minecraft.server.v1_15_R1.ItemStack(stack == null ? null : stack.clone());
+        return new net.minecraft.server.v1_15_R1.ItemStack(stack.clone());
     }
 
     public static ItemStack asBukkitCopy(net.minecraft.server.v1_15_R1.ItemStack stack) {
-        return stack.getBukkit() == null ? null : stack.getBukkit().clone();
+        return stack.getBukkit().clone();
     }
 }

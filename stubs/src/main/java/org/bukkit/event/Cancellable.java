@@ -1,8 +1,0 @@
-// Stand-in for the host (Bukkit API): an event that can be cancelled.
-package org.bukkit.event;
-
-public interface Cancellable {
-    boolean isCancelled();
-
-    void setCancelled(boolean cancel);
-}

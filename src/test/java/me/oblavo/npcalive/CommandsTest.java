@@ -151,7 +151,7 @@ class CommandsTest extends ServerTestBase {
     }
 
     @Test
-    void cancelEndsTheContractOrSkinChangeAndForgetsTheHeadCreation() throws SQLException {
+    void cancelEndsTheContractSkinChangeOrGiftAndForgetsTheHeadCreation() throws SQLException {
         twoPlayersTwoNpcs(true);
         run("Steve /npcalive add Alex 1 30", "Alex rightclick 1", "Alex click 41", "Alex click 14 left");
         assertEquals(1, npcRow("ishire", "Alex", 1));
@@ -164,6 +164,10 @@ class CommandsTest extends ServerTestBase {
         run("Alex rightclick 2", "Alex click 41", "Alex click 13");
         assertEquals(1, npcRow("currentinventory", "Alex", 2));
         assertTrue(run("Alex /npcalive cancel").contains("Action canceled"));
+        assertEquals(0, npcRow("currentinventory", "Alex", 2));
+        run("Alex rightclick 2", "Alex click 23");
+        assertEquals(1, npcRow("currentinventory", "Alex", 2));
+        assertTrue(run("Alex /npcalive cancel").contains("[to Alex] [NPCAlive]Action canceled"));
         assertEquals(0, npcRow("currentinventory", "Alex", 2));
         assertTrue(run("Alex /npcalive cancel").contains("[to Alex] [NPCAlive]Error, click on an NPC"));
         String out = run("console /eco give Alex 5000", "Alex /npcalive shop", "Alex click 3", "Alex click 10",
@@ -194,11 +198,16 @@ class CommandsTest extends ServerTestBase {
         assertTrue(hire("Steve", 1).contains("NPC successfully hired as miner"));
         Object alexBob = npcRow("id_npc", "Alex", 2);
         Object steveAlice = npcRow("id_npc", "Steve", 1);
+        Object alexAlice = npcRow("id_npc", "Alex", 1);
+        execute("INSERT INTO whistle (idwhistle, idnpc) VALUES (1, " + alexAlice + ")");
+        execute("INSERT INTO locationnpc (idlocation, x, y, z, world, idnpc) VALUES (1, 0, 64, 0, 'world', " + alexAlice + ")");
         assertEquals(1, count("job WHERE idnpc = " + steveAlice));
         plugin.getConfig().set("npc-remove-command.enable", false);
         assertTrue(run("Steve /npcalive release Alice").contains("[to Steve] [NPCAlive]The npc has been successfully released"));
         assertEquals(0, count("npc WHERE idnpccatch = 1"));
         assertEquals(0, count("job WHERE idnpc = " + steveAlice));
+        assertEquals(0, count("whistle WHERE idnpc = " + alexAlice));
+        assertEquals(0, count("locationnpc WHERE idnpc = " + alexAlice));
         assertEquals(1, count("job WHERE idnpc = " + alexBob));
         plugin.getConfig().set("npc-remove-command.enable", true);
         assertTrue(run("Alex /npcalive release Bob").contains("The npc has been successfully released"));

@@ -102,13 +102,15 @@ class ShopTest extends ServerTestBase {
 
     @Test
     void saleRemovesTheSoldNpcsRowsAndNoOthers() throws SQLException {
-        // Alice takes Citizens id 1, so Sakura is Citizens id 2 with id_npc 1 and Alex's Nova is id 3 with id_npc 2.
+        // Alice takes Citizens id 1, so Sakura is Citizens id 2 with id_npc 1 and Alex's Nova is id 3 with id_npc 2;
+        // Alex's row of Sakura is id_npc 3.
         run("join Steve", "op Steve", "join Alex", "op Alex", "console /eco give Steve 5000", "console /eco give Alex 5000",
                 "Steve /npc create Alice", "Steve /npcalive shop", "Steve click 3", "Steve click 10", "Steve hold 0", "Steve place",
-                "Alex /npcalive shop", "Alex click 3", "Alex click 11", "Alex hold 0", "Alex place");
+                "Alex /npcalive shop", "Alex click 3", "Alex click 11", "Alex hold 0", "Alex place", "Alex rightclick 2");
         assertEquals(1, query("SELECT id_npc FROM npc WHERE idnpccatch = 2"));
         assertEquals(2, query("SELECT id_npc FROM npc WHERE idnpccatch = 3"));
-        for (int idnpc = 1; idnpc <= 2; idnpc++) {
+        assertEquals(3, npcRow("id_npc", "Alex", 2));
+        for (int idnpc = 1; idnpc <= 3; idnpc++) {
             execute("INSERT INTO whistle (idwhistle, idnpc) VALUES (" + idnpc + ", " + idnpc + ")");
             execute("INSERT INTO locationnpc (idlocation, x, y, z, world, idnpc) VALUES (" + idnpc + ", 0, 64, 0, 'world', " + idnpc + ")");
             execute("INSERT INTO job (idjob, nombre, joblevel, estado, idnpc, sueldo, tiempotrabajo, tiempotrabajofull, fechacontrato)"

@@ -471,10 +471,11 @@ public class Commands implements CommandExecutor {
                                 if (plugin.getConfig().getBoolean("npc-remove-command.enable")) {
                                     CitizensAPI.getNPCRegistry().getById(idnpc).destroy();
                                 } else {
-                                    int idtable = db.getIDNPCTable(p, idnpc);
-                                    db.deleteJobs(idtable);
-                                    db.deleteLocation(idtable);
-                                    db.deleteWhistle(idtable);
+                                    for (int idtable : db.getIDsNPCTable(idnpc)) {
+                                        db.deleteJobs(idtable);
+                                        db.deleteLocation(idtable);
+                                        db.deleteWhistle(idtable);
+                                    }
                                     db.deleteNPC(idnpc);
                                 }
 

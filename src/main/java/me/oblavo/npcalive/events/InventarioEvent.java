@@ -376,7 +376,6 @@ public class InventarioEvent implements Listener {
                     }
 
                     player.closeInventory();
-                    NpcEvents.map.remove(player);
                 } else {
                     player.sendMessage(plugin.getMessageConfig(player, "noPermission", true, false));
                 }

@@ -1,6 +1,7 @@
 package me.oblavo.npcalive.events;
 
 import java.util.logging.Level;
+import java.util.List;
 
 import me.oblavo.npcalive.NPCAlive;
 import me.oblavo.npcalive.controller.ActualizaInventarioShop;
@@ -301,7 +302,7 @@ public class InventarioEventShop implements Listener {
                         npcDB npcDB = new npcDB(plugin);
                         String customName = event.getCurrentItem().getItemMeta().getDisplayName();
                         int idnpcShop = npcDB.getIDNPCShop(customName, player);
-                        int idNpcTable = npcDB.getIDNPCTable(player, idnpcShop);
+                        List<Integer> idsNpcTable = npcDB.getIDsNPCTable(idnpcShop);
                         NPC npc = CitizensAPI.getNPCRegistry().getById(idnpcShop);
                         int priceSaleNPC = shopDB.getPriceSaleNPC(shopDB.getIDShopJugador(customName, player));
 
@@ -309,9 +310,11 @@ public class InventarioEventShop implements Listener {
                             if(priceSaleNPC >= 0) {
                                 econ.depositPlayer(player.getName(), priceSaleNPC);
                                 npcDB.deleteNPC(idnpcShop);
-                                npcDB.deleteLocation(idNpcTable);
-                                npcDB.deleteWhistle(idNpcTable);
-                                npcDB.deleteJobs(idNpcTable);
+                                for (int idNpcTable : idsNpcTable) {
+                                    npcDB.deleteLocation(idNpcTable);
+                                    npcDB.deleteWhistle(idNpcTable);
+                                    npcDB.deleteJobs(idNpcTable);
+                                }
                                 shopDB.deleteNPCPurshased(customName, player);
                                 player.closeInventory();
                                 npc.destroy();
@@ -339,9 +342,11 @@ public class InventarioEventShop implements Listener {
                             }
 
                             npcDB.deleteNPC(idnpcShop);
-                            npcDB.deleteLocation(idNpcTable);
-                            npcDB.deleteWhistle(idNpcTable);
-                            npcDB.deleteJobs(idNpcTable);
+                            for (int idNpcTable : idsNpcTable) {
+                                npcDB.deleteLocation(idNpcTable);
+                                npcDB.deleteWhistle(idNpcTable);
+                                npcDB.deleteJobs(idNpcTable);
+                            }
                             shopDB.deleteNPCPurshased(customName, player);
                             player.closeInventory();
                             player.sendMessage(plugin.getMessageConfig(player, "npc-sold",true, false)

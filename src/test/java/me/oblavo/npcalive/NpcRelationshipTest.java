@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import me.oblavo.npcalive.model.JobsDB;
@@ -18,8 +19,11 @@ import net.citizensnpcs.trait.FollowTrait;
 
 import org.bukkit.Material;
 import org.bukkit.Particle;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.PluginCommand;
 import org.bukkit.craftbukkit.CraftPlayer;
 import org.bukkit.craftbukkit.CraftWorld;
+import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
 /** NPC right-click, the NPC menus, gifts, marriage, children, options, heart particles and NPC death. */
@@ -122,6 +126,9 @@ class NpcRelationshipTest extends ServerTestBase {
         assertEquals(1, count(out, "Sakura:"), out);
         assertEquals(Material.AIR, hand("Steve"));
         assertEquals(0, npcRow("currentinventory", "Steve", 1));
+        out = run("Steve /npc create Alice", "Steve rightclick 2", "Steve click 23", "Steve rightclick 2");
+        assertTrue(out.contains("[to Steve] [NPCAlive] Alice:"), out);
+        assertEquals(0, npcRow("currentinventory", "Steve", 2));
     }
 
     @Test
@@ -196,6 +203,16 @@ class NpcRelationshipTest extends ServerTestBase {
                 + (npcRow("relacion", "Steve", 2).equals("Son") ? "Son" : "Daughter") + " of: Steve and Sakura"), out);
         out = run("Steve click 31");
         assertTrue(out.contains("[command] Steve: npc select 2") && out.contains("[command] Steve: npc inventory"), out);
+        // a player who is no operator runs them with the two Citizens permissions alone, and keeps neither
+        List<String> commands = npcCommands();
+        CraftPlayer steve = server.getCraftPlayer("Steve");
+        steve.setOp(false);
+        steve.addPermission("npcalive.interact");
+        steve.addPermission("npcalive.inventory");
+        run("Steve rightclick 2", "Steve click 31");
+        assertEquals(List.of("select allowed", "inventory allowed"), commands);
+        assertFalse(steve.hasPermission("citizens.npc.inventory"));
+        steve.setOp(true);
         assertTrue(run("Steve rightclick 2", "Steve click 41", "Steve click 12").contains("NPC home successfully established"));
         assertEquals(npcRow("id_npc", "Steve", 2), query("SELECT idnpc FROM locationnpc"));
         plugin.getConfig().set("children-allowed-per-player", 1);
@@ -243,6 +260,9 @@ class NpcRelationshipTest extends ServerTestBase {
         out = run("join Max", "perm Max npcalive.interact", "perm Max npcalive.option", "Max rightclick 1", "Max click 41",
                 "Max click 10");
         assertTrue(out.contains("[to Max] [NPCAlive]You do not have permission to perform this action!"), out);
+        List<String> commands = npcCommands();
+        run("perm Max npcalive.options.equip", "Max rightclick 1", "Max click 41", "Max click 11");
+        assertEquals(List.of("select allowed", "equip allowed"), commands);
     }
 
     @Test
@@ -274,6 +294,21 @@ class NpcRelationshipTest extends ServerTestBase {
     private String marry(int id) {
         return run("Steve rightclick " + id, "Steve /npcalive add Steve " + id + " 100", "Steve rightclick " + id, "Steve click 23",
                 "Steve craft nether_star", "Steve rightclick " + id);
+    }
+
+    /** Each Citizens npc command a player runs from now on: its name, "op" if run as operator, and whether its permission is held. */
+    private List<String> npcCommands() {
+        List<String> commands = new ArrayList<>();
+        PluginCommand npc = server.getCommand("npc");
+        CommandExecutor citizens = npc.getExecutor();
+        npc.setExecutor((sender, command, label, args) -> {
+            if (sender instanceof Player) {
+                commands.add(args[0] + (((Player) sender).isOp() ? " op" : "")
+                        + (sender.hasPermission("citizens.npc." + args[0]) ? " allowed" : " denied"));
+            }
+            return citizens.onCommand(sender, command, label, args);
+        });
+        return commands;
     }
 
     private int num(String sql) throws SQLException {

@@ -71,9 +71,11 @@ class ShopTest extends ServerTestBase {
     @Test
     void placedHeadSpawnsTheOwnedNpcWithTheShopSkin() throws SQLException {
         run("join Steve", "op Steve", "console /eco give Steve 5000", "Steve /npcalive shop", "Steve click 3", "Steve click 13");
+        server.getCraftPlayer("Steve").getInventory().getItem(0).setAmount(2);
         String out = run("Steve hold 0", "Steve place", "show Steve");
         assertTrue(out.contains("[to Steve] [NPCAlive]NPC successfully created"), out);
-        assertFalse(out.contains("PLAYER_HEAD"), out);
+        assertTrue(out.contains("  0: PLAYER_HEAD 'Pixel' Place"), out);
+        assertNull(CitizensAPI.getNPCRegistry().getById(2));
         NPC npc = CitizensAPI.getNPCRegistry().getById(1);
         assertEquals("Pixel", npc.getName());
         assertTrue(npc.isSpawned());

@@ -67,17 +67,19 @@ public class CabezaPlaceEvent implements Listener {
                     } else {
                         npcadmin.crearNPC(ubicacion, nombre, p, 0, "", "");
                     }
-                    // Cancelling keeps the head from being placed as a block; the item is removed
+                    // Cancelling keeps the head from being placed as a block; one head is taken
                     // from the hand instead.
                     event.setCancelled(true);
-                    p.getInventory().setItemInMainHand(new ItemStack(Material.AIR));
+                    ItemStack mano = p.getInventory().getItemInMainHand();
+                    mano.setAmount(mano.getAmount() - 1);
+                    p.getInventory().setItemInMainHand(mano.getAmount() > 0 ? mano : new ItemStack(Material.AIR));
                     NPCAdmin.npccreation.remove(p.getUniqueId().toString());
                 }
             }
         }catch (Exception e){
-            // Any failure also removes the item in the main hand, so the head is lost.
+            // Any failure keeps the head in the hand and off the ground.
             plugin.getLogger().log(Level.SEVERE, "Error 100HeadPlace: Please inform the administrator or creator of the plugin" + e);
-            p.getInventory().setItemInMainHand(new ItemStack(Material.AIR));
+            event.setCancelled(true);
         }
     }
 }

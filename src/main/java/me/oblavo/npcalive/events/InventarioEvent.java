@@ -31,6 +31,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
+import org.bukkit.permissions.PermissionAttachment;
 
 public class InventarioEvent implements Listener {
 
@@ -86,7 +87,7 @@ public class InventarioEvent implements Listener {
 
             }
 
-            if (has_home_set) {
+            if (has_home_set && CitizensAPI.getNPCRegistry().getById(idnpc) != null) {
 
                 net.citizensnpcs.api.npc.NPC cnpc = CitizensAPI.getNPCRegistry().getById(idnpc);
 
@@ -281,7 +282,7 @@ public class InventarioEvent implements Listener {
             }
 
         } catch (Exception ef) {
-            return;
+            plugin.getLogger().log(Level.SEVERE, "Error 300E: Please inform the administrator or creator of the plugin" + ef);
         }
     }
 
@@ -389,12 +390,14 @@ public class InventarioEvent implements Listener {
                             player.performCommand("npc select " + id);
                             player.performCommand("npc inventory");
                         } else {
-                            player.setOp(true);
+                            PermissionAttachment permisos = player.addAttachment(plugin);
+                            permisos.setPermission("citizens.npc.select", true);
+                            permisos.setPermission("citizens.npc.inventory", true);
                             try {
                                 player.performCommand("npc select " + id);
                                 player.performCommand("npc inventory");
                             } finally {
-                                player.setOp(false);
+                                player.removeAttachment(permisos);
                             }
                         }
                     }

@@ -249,6 +249,10 @@ public class InventarioEventJobs implements Listener {
                             // Collecting marks the NPC idle first, then setTime hands out the
                             // items and respawns it.
                             if (e.getCurrentItem().getType().equals(Material.CRAFTING_TABLE)) {
+                                if (!TieneEspacio(player)) {
+                                    player.sendMessage(plugin.getMessageConfig(player, "inventory-full", true, false));
+                                    return;
+                                }
                                 npcdb.setEstadoJob(mapjobs.get(player).getId(), 0);
                                 jobsDB.updateJobEstadoSelect(mapjobs.get(player).getId(), jobselect.get(player), 0);
                                 setTime(player,jobselect.get(player),mapjobs.get(player).getId());

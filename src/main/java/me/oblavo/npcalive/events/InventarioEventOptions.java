@@ -23,6 +23,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.permissions.PermissionAttachment;
 
 public class InventarioEventOptions implements Listener {
 
@@ -74,12 +75,14 @@ public class InventarioEventOptions implements Listener {
 
                                 whoClicked.closeInventory();
                                 if (!whoClicked.isOp()) {
-                                    whoClicked.setOp(true);
+                                    PermissionAttachment permisos = whoClicked.addAttachment(plugin);
+                                    permisos.setPermission("citizens.npc.select", true);
+                                    permisos.setPermission("citizens.npc.equip", true);
                                     try {
                                         whoClicked.performCommand("npc select " + id);
                                         whoClicked.performCommand("npc equip");
                                     } finally {
-                                        whoClicked.setOp(false);
+                                        whoClicked.removeAttachment(permisos);
                                     }
                                 } else {
                                     whoClicked.performCommand("npc select " + id);

@@ -124,7 +124,7 @@ public class NpcEvents implements Listener{
         }
 
         if (!gift) {
-            if (player.getInventory().getItemInMainHand().getItemMeta().hasDisplayName() && player.getInventory().getItemInMainHand().getEnchantments().containsKey(Enchantment.DURABILITY)) {
+            if (player.getInventory().getItemInMainHand().hasItemMeta() && player.getInventory().getItemInMainHand().getItemMeta().hasDisplayName() && player.getInventory().getItemInMainHand().getEnchantments().containsKey(Enchantment.DURABILITY)) {
 
                 new Relacion(this.plugin).Casarse(player,
                         player.getInventory().getItemInMainHand().getItemMeta().getDisplayName(), e.getNPC());
@@ -178,7 +178,7 @@ public class NpcEvents implements Listener{
                         if (player.getInventory().getItemInMainHand().hasItemMeta()) {
                             codigo = ChatColor.stripColor(player.getInventory().getItemInMainHand().getItemMeta().getDisplayName()).replaceAll("[^0-9]", "");
                             if (NumberUtils.isNumber(codigo)) {
-                                if (Integer.parseInt(codigo) > 0) {
+                                if (NumberUtils.toInt(codigo) > 0) {
                                     HireDB dB = new HireDB(plugin);
                                     if (dB.siExisteContratoJob(Integer.parseInt(codigo))) {
                                         JobsDB jobDB = new JobsDB(plugin);
@@ -249,7 +249,7 @@ public class NpcEvents implements Listener{
             }
 
         }catch (Exception ex){
-            plugin.getLogger().log(Level.ALL,"Error 401E: Please inform the administrator or creator of the plugin" + ex);
+            plugin.getLogger().log(Level.SEVERE,"Error 401E: Please inform the administrator or creator of the plugin" + ex);
         }
     }
 

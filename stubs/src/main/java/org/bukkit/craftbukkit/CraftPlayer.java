@@ -2,7 +2,9 @@
 package org.bukkit.craftbukkit;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
@@ -14,12 +16,15 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
+import org.bukkit.permissions.PermissionAttachment;
+import org.bukkit.plugin.Plugin;
 
 public class CraftPlayer implements Player {
     private final CraftServer server;
     private final String name;
     private final UUID uuid;
     private final Set<String> permissions = new HashSet<>();
+    private final List<PermissionAttachment> attachments = new ArrayList<>();
     private final CraftInventoryPlayer inventory = new CraftInventoryPlayer();
     private final InventoryView craftingView;
     private final Location location;
@@ -70,7 +75,20 @@ public class CraftPlayer implements Player {
 
     @Override
     public boolean hasPermission(String permission) {
-        return op || permissions.contains(permission);
+        return op || permissions.contains(permission)
+                || attachments.stream().anyMatch(a -> Boolean.TRUE.equals(a.getPermissions().get(permission)));
+    }
+
+    @Override
+    public PermissionAttachment addAttachment(Plugin plugin) {
+        PermissionAttachment attachment = new PermissionAttachment();
+        attachments.add(attachment);
+        return attachment;
+    }
+
+    @Override
+    public void removeAttachment(PermissionAttachment attachment) {
+        attachments.remove(attachment);
     }
 
     public void addPermission(String permission) {

@@ -13,6 +13,8 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.PlayerInventory;
+import org.bukkit.permissions.PermissionAttachment;
+import org.bukkit.plugin.Plugin;
 
 public interface Player extends HumanEntity, OfflinePlayer, CommandSender {
     Location getLocation();
@@ -34,6 +36,10 @@ public interface Player extends HumanEntity, OfflinePlayer, CommandSender {
     boolean isOp();
 
     void setOp(boolean op);
+
+    PermissionAttachment addAttachment(Plugin plugin);
+
+    void removeAttachment(PermissionAttachment attachment);
 
     boolean performCommand(String command);
 }

@@ -69,9 +69,10 @@ class JobsTest extends ServerTestBase {
         assertTrue(out.contains("A) Enter job name"), out);
         assertEquals(1, query("SELECT ishire FROM npc WHERE idnpccatch = 1"));
         assertEquals(1, query("SELECT COUNT(*) FROM contrato_estado WHERE idcontrato = 1"));
-        out = run("Steve say A", "Steve say miner", "Steve say B", "Steve say 50", "Steve say C", "Steve say 6h",
+        out = run("Steve say A", "Steve say miner", "Steve say B", "Steve say 2.5", "Steve say 50", "Steve say C", "Steve say 6h",
                 "Steve say D", "show Steve");
         assertFalse(out.contains("<Steve>"), out);
+        assertTrue(out.contains("Salary cannot contain letters"), out);
         assertTrue(out.contains("Contract generated correctly! Check your inventory!"), out);
         assertTrue(out.contains("0: PAPER 'Contract #1'"), out);
         assertEquals("miner", query("SELECT nombretrabajo FROM contrato WHERE idcontrato = 1"));

@@ -253,7 +253,7 @@ public class HireAdmin {
 				// Empty input is ignored and the salary flag stays set.
 				if (!var.isEmpty()) {
 
-					if (NumberUtils.isNumber(var)) {
+					if (NumberUtils.isDigits(var)) {
 
 						hire.updateSueldoTrabajo(Integer.parseInt(var), id);
 						hiresql.updateEstadoContrato(id, "sueldo", 0);

@@ -78,7 +78,7 @@ public class NPCAdmin{
 	}
 
 	public boolean TieneEspacio(Player player) {
-		for (ItemStack item : player.getInventory().getContents()) {
+		for (ItemStack item : player.getInventory().getStorageContents()) {
 			if (item == null) {
 				return true;
 			}

@@ -66,10 +66,10 @@ public class Procrear {
     }
 
     /**
-     * True as soon as one slot returned by getContents is empty; a full inventory returns false.
+     * True as soon as one slot returned by getStorageContents is empty; a full inventory returns false.
      */
     public boolean TieneEspacio(Player jugador){
-        for(ItemStack item : jugador.getInventory().getContents()){
+        for(ItemStack item : jugador.getInventory().getStorageContents()){
             if (item == null){
                 return true;
             }

@@ -19,11 +19,11 @@ public class CooldownManagerNPCJobs {
     }
 
     /**
-     * Any null slot in getContents() counts as free space, and the scan stops at the first one.
+     * Any null slot in getStorageContents() counts as free space, and the scan stops at the first one.
      */
     public boolean TieneEspacio(Player player){
         Inventory inv = player.getInventory();
-        for(ItemStack item : inv.getContents()){
+        for(ItemStack item : inv.getStorageContents()){
             if(item == null)
                 return true;
         }

@@ -43,6 +43,11 @@ public class CraftInventory implements Inventory {
     }
 
     @Override
+    public ItemStack[] getStorageContents() {
+        return items.clone();
+    }
+
+    @Override
     public int firstEmpty() {
         for (int i = 0; i < items.length; i++) {
             if (items[i] == null) {

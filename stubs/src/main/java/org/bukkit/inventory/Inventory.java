@@ -12,6 +12,8 @@ public interface Inventory {
 
     ItemStack[] getContents();
 
+    ItemStack[] getStorageContents();
+
     HashMap<Integer, ItemStack> addItem(ItemStack... items);
 
     int firstEmpty();

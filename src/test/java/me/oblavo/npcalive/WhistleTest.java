@@ -103,6 +103,17 @@ class WhistleTest extends ServerTestBase {
     }
 
     @Test
+    void twoPlayersMarriedToOneNpcEachSetTheirHome() throws SQLException {
+        family();
+        run("join Bob", "op Bob");
+        marry("Bob", 1);
+        String out = run("Steve rightclick 1", "Steve click 41", "Steve click 12", "Bob rightclick 1", "Bob click 41",
+                "Bob click 12");
+        assertTrue(out.contains("[to Bob] [NPCAlive]NPC home successfully established"), out);
+        assertEquals(2, query("SELECT COUNT(*) FROM locationnpc l, npc n WHERE l.idnpc = n.id_npc AND n.idnpccatch = 1"));
+    }
+
+    @Test
     void whistleNeedsTheEnchantedItemAndEachActionItsPermission() {
         family();
         run("join Bob", "perm Bob npcalive.interact", "perm Bob npcalive.gift", "perm Bob npcalive.getmarry");

@@ -37,9 +37,8 @@ public class LocationNPCDB extends SQLite {
 		Connection connection = null;
 		PreparedStatement ps = null;
 
-		// Inserts when no location exists yet, otherwise overwrites it in place. The existence
-		// check matches on the catch id alone, not on the player.
-		if (!siExisteLocation(catchid, jugador)) {
+		// Inserts when this player's NPC has no location yet, otherwise overwrites it in place.
+		if (getLocation(catchid, jugador).isEmpty()) {
 			// Sql statement
 			String sql = "INSERT INTO locationnpc (idlocation,x,y,z,world,idnpc) VALUES(?,?,?,?,?,?)";
 			try {

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.SQLException;
 
+import me.oblavo.npcalive.model.shopDB;
+
 import net.citizensnpcs.api.CitizensAPI;
 import net.citizensnpcs.api.npc.NPC;
 
@@ -24,6 +26,9 @@ class ShopTest extends ServerTestBase {
         assertEquals("Pixel|2500|1250|videogames", query("SELECT s.nombre || '|' || s.buy || '|' || s.sale || '|' || c.nombre"
                 + " FROM shop s JOIN categories c ON c.idcategory = s.idcategory WHERE s.idshop = 4"));
         assertEquals(2, query("SELECT COUNT(*) FROM shop s JOIN categories c ON c.idcategory = s.idcategory WHERE c.nombre = 'misc'"));
+        plugin.getShop().set("GUI.npc-store.items.NPC-Shop.4.category", "misc");
+        new shopDB(plugin).loadShop();
+        assertEquals(3, query("SELECT COUNT(*) FROM shop s JOIN categories c ON c.idcategory = s.idcategory WHERE c.nombre = 'misc'"));
     }
 
     @Test

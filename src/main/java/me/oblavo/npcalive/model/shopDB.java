@@ -32,8 +32,7 @@ public class shopDB extends SQLite
 
 
     /**
-     * Inserts the shop entry, or updates it if the id is already stored. On the update path the
-     * category argument is not passed on, so an existing entry keeps its stored idcategory.
+     * Inserts the shop entry, or updates it if the id is already stored.
      */
     public void InsertShop(final int id, final String lore,final String lore2, final String nombre, final int buy, final int sale, final int category) {
         Connection conn = null;
@@ -55,9 +54,7 @@ public class shopDB extends SQLite
                 ps.executeUpdate();
             }
             else {
-                // updateShop has no category parameter, so a changed category for an existing id
-                // has no effect here.
-                this.updateShop(id,lore,lore2,nombre,buy,sale);
+                this.updateShop(id,lore,lore2,nombre,buy,sale,category);
             }
         }
         catch (SQLException ex) {
@@ -336,11 +333,11 @@ public class shopDB extends SQLite
         return exist;
     }
     /**
-     * Overwrites texture, signature, name and prices of one shop id and leaves idcategory as
-     * stored. No row changes when the id does not exist.
+     * Overwrites texture, signature, name, prices and category of one shop id. No row changes when
+     * the id does not exist.
      */
-    public void updateShop(final int id, final String lore1,final String lore2, final String nombre, final int buy, final int sale) {
-        final String query = "UPDATE shop SET texture = ?, signature = ?, nombre = ?, buy = ?, sale = ? WHERE idshop = ?";
+    public void updateShop(final int id, final String lore1,final String lore2, final String nombre, final int buy, final int sale, final int category) {
+        final String query = "UPDATE shop SET texture = ?, signature = ?, nombre = ?, buy = ?, sale = ?, idcategory = ? WHERE idshop = ?";
         Connection conn = null;
         PreparedStatement ps = null;
         try {
@@ -352,7 +349,8 @@ public class shopDB extends SQLite
             ps.setString(3, nombre);
             ps.setInt(4, buy);
             ps.setInt(5, sale);
-            ps.setInt(6, id);
+            ps.setInt(6, category);
+            ps.setInt(7, id);
             ps.executeUpdate();
         }
         catch (SQLException ex) {

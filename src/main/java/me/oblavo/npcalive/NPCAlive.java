@@ -858,7 +858,7 @@ public class NPCAlive extends JavaPlugin {
 				// distinct code is handled in a single pass of the loop.
 				while (matcher.find()) {
 					String color = c.substring(matcher.start(), matcher.end());
-					c = c.replace(color, ChatColor.valueOf(color).toString());
+					c = c.replace(color, net.md_5.bungee.api.ChatColor.of(color).toString());
 					matcher = pattern.matcher(c);
 				}
 				listcolored.add(ChatColor.translateAlternateColorCodes('&', c));
@@ -871,7 +871,7 @@ public class NPCAlive extends JavaPlugin {
 				Matcher matcher = pattern.matcher(c);
 				while (matcher.find()) {
 					String color = c.substring(matcher.start(), matcher.end());
-					c = c.replace(color, ChatColor.valueOf(color).toString());
+					c = c.replace(color, net.md_5.bungee.api.ChatColor.of(color).toString());
 					matcher = pattern.matcher(c);
 				}
 				listcolored.add(ChatColor.translateAlternateColorCodes('&', c));
@@ -884,7 +884,7 @@ public class NPCAlive extends JavaPlugin {
 				Matcher matcher = pattern.matcher(c);
 				while (matcher.find()) {
 					String color = c.substring(matcher.start(), matcher.end());
-					c = c.replace(color, ChatColor.valueOf(color).toString());
+					c = c.replace(color, net.md_5.bungee.api.ChatColor.of(color).toString());
 					matcher = pattern.matcher(c);
 				}
 				listcolored.add(ChatColor.translateAlternateColorCodes('&', c));

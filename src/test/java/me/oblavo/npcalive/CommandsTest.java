@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.SQLException;
+import java.util.List;
 
 import org.bukkit.Particle;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -51,6 +52,8 @@ class CommandsTest extends ServerTestBase {
         assertTrue(out.contains("[to Steve] /npcalive help : Shows this command list."), out);
         assertTrue(out.contains("[to Steve] /npcalive release (npcname) : Free an npc."), out);
         assertFalse(out.contains("[to Alex]"), out);
+        plugin.messagescfg.messages_en.set("CommandList", List.of("#ff0000Red &7help"));
+        assertTrue(run("Steve /npcalive help").contains("[to Steve] Red help"));
     }
 
     @Test

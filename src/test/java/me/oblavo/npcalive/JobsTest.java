@@ -189,7 +189,9 @@ class JobsTest extends ServerTestBase {
     void upgradesRaiseForThePriceAndLowerWithinTheLevelBounds() throws SQLException {
         shop(400);
         hire(1, "miner", "50", "6h");
-        assertTrue(run(UPGRADES).contains("Sakura is at level 0"));
+        plugin.getMenuJobs().set("GUI.upgrade-abilities.items.toWork.type", "EMERALD");
+        String out = upgrades();
+        assertTrue(out.contains("Sakura is at level 0") && out.contains("6: EMERALD 'Start work'"), out);
         assertTrue(run("Steve click 3 right").contains("You can no longer lower the level of work"));
         assertTrue(run(UPGRADES).contains("Sakura is at level 0"));
         assertTrue(run("Steve click 3 left").contains("You don't have enough money to improve this skill"));

@@ -141,7 +141,7 @@ public class ActualizaInventario {
 
             // State 0 offers the toWork button.
             if (estadoJob == 0) {
-                ItemStack btntowork = new ItemStack(Material.getMaterial(configuration.getString("GUI.upgrade-abilities.items.onWork.type")), 1);
+                ItemStack btntowork = new ItemStack(Material.getMaterial(configuration.getString("GUI.upgrade-abilities.items.toWork.type")), 1);
                 ItemMeta itemTowork = btntowork.getItemMeta();
                 itemTowork.setDisplayName(ChatColor.translateAlternateColorCodes('&', configuration.getString("GUI.upgrade-abilities.items.toWork.name")));
                 for (String desc : configuration.getStringList("GUI.upgrade-abilities.items.toWork.description")) {

@@ -135,7 +135,7 @@ public ActualizaInventarioJobs(NPCAlive plugin) {
                     }
                 }
                 if (state==0) {
-                    ItemStack r = new ItemStack(Material.getMaterial(config.getString("GUI.upgrade-abilities.items.onWork.type")), 1);
+                    ItemStack r = new ItemStack(Material.getMaterial(config.getString("GUI.upgrade-abilities.items.toWork.type")), 1);
                     ItemMeta rmeta = r.getItemMeta();
                     rmeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', config.getString("GUI.upgrade-abilities.items.toWork.name")));
                     for (String line : config.getStringList("GUI.upgrade-abilities.items.toWork.description")) {

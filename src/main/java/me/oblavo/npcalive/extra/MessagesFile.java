@@ -42,7 +42,7 @@ public class MessagesFile {
     public FileConfiguration interactions_es, interactions_en;
 
     /**
-     * The French fields follow the same pattern, but reloadConfig does not reread them.
+     * The French fields follow the same pattern.
      */
     public FileConfiguration messages_fr;
     public FileConfiguration interactions_fr;
@@ -735,8 +735,8 @@ public class MessagesFile {
         messages.put("notnull-npc-skin", "Debes asignar el nombre del skin para establecerlo en el npc, usa: /npcalive setskin (name)");
 
         // commands system //
-        messages.put("remove-notnullhearts", "&cError, no has ingresado el numero de corazones a quitar! &busa: /npcalive add (nombrejugador) (idnpc) &c(corazones)");
-        messages.put("remove-notnullidnpc", "&cError, no has ingresado el id del npc! &busa: /npcalive add (nombrejugador) &c(idnpc) &b(corazones)");
+        messages.put("remove-notnullhearts", "&cError, no has ingresado el numero de corazones a quitar! &busa: /npcalive remove (nombrejugador) (idnpc) &c(corazones)");
+        messages.put("remove-notnullidnpc", "&cError, no has ingresado el id del npc! &busa: /npcalive remove (nombrejugador) &c(idnpc) &b(corazones)");
         messages.put("success-remove-hearts", "&6Corazones removidos exitosamente!");
         messages.put("set-npc-skin-message", "Usa el comando: /npcalive setskin (name) para establecer una skin al npc, por ejemplo: /npcalive setskin ExamplePlayer. Para cancelar usa /npcalive cancel");
         messages.put("notnullnpcname", "&cError, no has ingresado el nombre del npc!");
@@ -807,7 +807,7 @@ public class MessagesFile {
         CommandList.add("&b/npcalive reset &7: Borra todos los datos guardados del plugin.");
         CommandList.add("&b/npcalive cancel &7: Cancela cualquier acción pendiente para interactuar con un npc.");
         CommandList.add("&b/npcalive add (nick) (id) (hearts) &7: Agrega corazones a un jugador con un npc en especifico.");
-        CommandList.add("&b/npcalive remove (nick) (id) (hearts) &7: Agrega corazones a un jugador con un npc en especifico.");
+        CommandList.add("&b/npcalive remove (nick) (id) (hearts) &7: Quita corazones a un jugador con un npc en especifico.");
         CommandList.add("&b/npcalive set (nick) (id) (hearts) &7: Establece corazones a un jugador con un npc en especifico.");
         CommandList.add("&b/npcalive toggle &7: Activa o desactiva las particulas.");
         CommandList.add("&b/npcalive jobs &7: Accede a los trabajos de los npc que son parte de tu familia.");
@@ -1252,7 +1252,7 @@ public class MessagesFile {
         messages.put("player-not-found", "&cJoueur non trouvé");
         messages.put("npc-found", "&cJe suis déjà là, que se passe-t-il ?");
         messages.put("npc-created-limit", "&cVous avez dépassé la limite de création de PNJ établie par l''''administration.");
-        messages.put("npc-created", "cPNJ créé avec succès");
+        messages.put("npc-created", "&cPNJ créé avec succès");
         messages.put("get-npc-creation-head", "&cYou have received the npc in your inventory, when you want just put it on the ground and the npc will appear");
         messages.put("npc-onWork", "&cVous avez un PNJ qui travaille actuellement. Attendez qu'il revienne pour accéder à un autre travail");
         messages.put("toWork", "&cJe viens bientôt !");
@@ -1454,19 +1454,21 @@ public class MessagesFile {
     }
 
     /**
-     * Replaces the Spanish and English configurations with fresh reads from disk, discarding any
-     * unsaved in-memory changes. The File fields must already be set by the setup methods. The
-     * French fields are not reread and keep their current state. Keys deleted from a file by hand
-     * stay missing until the matching patch method runs again.
+     * Replaces the Spanish, English and French configurations with fresh reads from disk,
+     * discarding any unsaved in-memory changes. The File fields must already be set by the setup
+     * methods. Keys deleted from a file by hand stay missing until the matching patch method runs
+     * again.
      */
     public void reloadConfig(){
         messages_es = YamlConfiguration.loadConfiguration(messagesFileES);
         messages_en = YamlConfiguration.loadConfiguration(messagesFileEN);
+        messages_fr = YamlConfiguration.loadConfiguration(messagesFileFR);
 
         // Each load is independent of the others, so their order does not matter. As in setup, a
         // malformed file comes back as an empty configuration instead of throwing.
         interactions_en = YamlConfiguration.loadConfiguration(interactionsFileEN);
         interactions_es = YamlConfiguration.loadConfiguration(interactionsFileES);
+        interactions_fr = YamlConfiguration.loadConfiguration(interactionsFileFR);
 
 
     }

@@ -380,7 +380,9 @@ public class Commands implements CommandExecutor {
                     }
 
                 } else {
-                    db.setEstadoInventario(p, idnpc, 1);
+                    if (NpcEvents.map.get(p) != null) {
+                        db.setEstadoInventario(p, NpcEvents.map.get(p).getId(), 0);
+                    }
                     sender.sendMessage(plugin.getMessageConfig(p, "noPermission", true, false));
                     return true;
                 }
@@ -468,7 +470,7 @@ public class Commands implements CommandExecutor {
                             int idnpc = db.getIDNPCPorNombre(namenpc.toLowerCase());
                             if (idnpc > 0) {
 
-                                if (plugin.getConfig().getBoolean("npc-remove-command.enable")) {
+                                if (plugin.getConfig().getBoolean("npc-remove-command.enable") && CitizensAPI.getNPCRegistry().getById(idnpc) != null) {
                                     CitizensAPI.getNPCRegistry().getById(idnpc).destroy();
                                 } else {
                                     for (int idtable : db.getIDsNPCTable(idnpc)) {

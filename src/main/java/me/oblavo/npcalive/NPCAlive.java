@@ -320,6 +320,7 @@ public class NPCAlive extends JavaPlugin {
 			}
 		} catch (Exception e) {
 			System.err.print("Error 133: Please inform the administrator or creator of the plugin" + e);
+			getServer().getPluginManager().disablePlugin(this);
 		}
 	}
 

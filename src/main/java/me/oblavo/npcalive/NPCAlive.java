@@ -320,6 +320,7 @@ public class NPCAlive extends JavaPlugin {
 			}
 		} catch (Exception e) {
 			System.err.print("Error 133: Please inform the administrator or creator of the plugin" + e);
+			getServer().getPluginManager().disablePlugin(this);
 		}
 	}
 
@@ -858,7 +859,7 @@ public class NPCAlive extends JavaPlugin {
 				// distinct code is handled in a single pass of the loop.
 				while (matcher.find()) {
 					String color = c.substring(matcher.start(), matcher.end());
-					c = c.replace(color, ChatColor.valueOf(color).toString());
+					c = c.replace(color, net.md_5.bungee.api.ChatColor.of(color).toString());
 					matcher = pattern.matcher(c);
 				}
 				listcolored.add(ChatColor.translateAlternateColorCodes('&', c));
@@ -871,7 +872,7 @@ public class NPCAlive extends JavaPlugin {
 				Matcher matcher = pattern.matcher(c);
 				while (matcher.find()) {
 					String color = c.substring(matcher.start(), matcher.end());
-					c = c.replace(color, ChatColor.valueOf(color).toString());
+					c = c.replace(color, net.md_5.bungee.api.ChatColor.of(color).toString());
 					matcher = pattern.matcher(c);
 				}
 				listcolored.add(ChatColor.translateAlternateColorCodes('&', c));
@@ -884,7 +885,7 @@ public class NPCAlive extends JavaPlugin {
 				Matcher matcher = pattern.matcher(c);
 				while (matcher.find()) {
 					String color = c.substring(matcher.start(), matcher.end());
-					c = c.replace(color, ChatColor.valueOf(color).toString());
+					c = c.replace(color, net.md_5.bungee.api.ChatColor.of(color).toString());
 					matcher = pattern.matcher(c);
 				}
 				listcolored.add(ChatColor.translateAlternateColorCodes('&', c));

@@ -69,9 +69,10 @@ class JobsTest extends ServerTestBase {
         assertTrue(out.contains("A) Enter job name"), out);
         assertEquals(1, query("SELECT ishire FROM npc WHERE idnpccatch = 1"));
         assertEquals(1, query("SELECT COUNT(*) FROM contrato_estado WHERE idcontrato = 1"));
-        out = run("Steve say A", "Steve say miner", "Steve say B", "Steve say 50", "Steve say C", "Steve say 6h",
+        out = run("Steve say A", "Steve say miner", "Steve say B", "Steve say 2.5", "Steve say 50", "Steve say C", "Steve say 6h",
                 "Steve say D", "show Steve");
         assertFalse(out.contains("<Steve>"), out);
+        assertTrue(out.contains("Salary cannot contain letters"), out);
         assertTrue(out.contains("Contract generated correctly! Check your inventory!"), out);
         assertTrue(out.contains("0: PAPER 'Contract #1'"), out);
         assertEquals("miner", query("SELECT nombretrabajo FROM contrato WHERE idcontrato = 1"));
@@ -188,7 +189,9 @@ class JobsTest extends ServerTestBase {
     void upgradesRaiseForThePriceAndLowerWithinTheLevelBounds() throws SQLException {
         shop(400);
         hire(1, "miner", "50", "6h");
-        assertTrue(run(UPGRADES).contains("Sakura is at level 0"));
+        plugin.getMenuJobs().set("GUI.upgrade-abilities.items.toWork.type", "EMERALD");
+        String out = upgrades();
+        assertTrue(out.contains("Sakura is at level 0") && out.contains("6: EMERALD 'Start work'"), out);
         assertTrue(run("Steve click 3 right").contains("You can no longer lower the level of work"));
         assertTrue(run(UPGRADES).contains("Sakura is at level 0"));
         assertTrue(run("Steve click 3 left").contains("You don't have enough money to improve this skill"));

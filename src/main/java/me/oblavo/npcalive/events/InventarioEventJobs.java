@@ -48,14 +48,14 @@ public class InventarioEventJobs implements Listener {
     }
 
     /**
-     * Returns true on the first empty slot and false only when every slot holds an item. Reward
+     * Returns true on the first empty storage slot and false only when every one holds an item. Reward
      * delivery is skipped entirely when this is false.
      */
     public boolean TieneEspacio(Player p) {
         byte b;
         int i;
         ItemStack[] arrayOfItemStack;
-        for (i = (arrayOfItemStack = p.getInventory().getContents()).length, b = 0; b < i; ) { ItemStack is = arrayOfItemStack[b];
+        for (i = (arrayOfItemStack = p.getInventory().getStorageContents()).length, b = 0; b < i; ) { ItemStack is = arrayOfItemStack[b];
             if (is == null)
                 return true;
             b = (byte) (b + 1);

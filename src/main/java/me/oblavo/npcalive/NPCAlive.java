@@ -388,7 +388,6 @@ public class NPCAlive extends JavaPlugin {
 		ConfigDB configdb = new ConfigDB(this);
 		try {
 			File file = new File(this.getDataFolder(), "config.yml");
-			String path = file.getPath();
 
 			if (!file.exists()) {
 				getConfig().options().copyDefaults(true);
@@ -396,11 +395,11 @@ public class NPCAlive extends JavaPlugin {
 			} else {
 
 				if (configdb.getEstadoConfig() == 0 && pdfFile.getVersion().equals("2.4.2")) {
-					File files = new File(this.getDataFolder(), "config-old.yml");
+					File oldfile = new File(this.getDataFolder(), "config-old.yml");
 					// renameTo signals failure only by returning false. In that case the file
 					// still exists, and the recursive call stops only if updateEstadoConfig has
 					// moved the state off 0.
-					file.renameTo(files);
+					file.renameTo(oldfile);
 					configdb.updateEstadoConfig();
 					Bukkit.getConsoleSender()
 							.sendMessage(ChatColor.YELLOW + "File config.yml updated! - " + pdfFile.getVersion());

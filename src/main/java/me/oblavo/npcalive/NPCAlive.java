@@ -739,16 +739,16 @@ public class NPCAlive extends JavaPlugin {
 
 	/**
 	 * The locale setting gets ".yml" appended and is matched case-insensitively, so "messages_ES"
-	 * selects the Spanish file. first picks ErrorMessagePrefix over MessagePrefix. With message
+	 * selects the Spanish file. errorprefix picks ErrorMessagePrefix over MessagePrefix. With message
 	 * false, or a locale outside es, en and fr, the English text is returned with no prefix.
 	 * String.valueOf turns a missing prefix into the text "null".
 	 */
-	public String getMessageConfig(Player p, String text, Boolean message, Boolean first) {
+	public String getMessageConfig(Player p, String text, Boolean message, Boolean errorprefix) {
 
 		if (message == true) {
 			String getLocale = getConfig().getString("locale") + ".yml";
 				if (getLocale.equalsIgnoreCase("messages_es.yml")) {
-					if(first == true) {
+					if(errorprefix == true) {
 						return ChatColor.translateAlternateColorCodes('&',
 								(String.valueOf(messagescfg.messages_es.getString("ErrorMessagePrefix")) + messagescfg.messages_es.getString(text)));
 					} else {
@@ -758,7 +758,7 @@ public class NPCAlive extends JavaPlugin {
 				}
 
 				else if (getLocale.equalsIgnoreCase("messages_en.yml")) {
-					if(first == true) {
+					if(errorprefix == true) {
 					return ChatColor.translateAlternateColorCodes('&',
 							(String.valueOf(messagescfg.messages_en.getString("ErrorMessagePrefix")) + messagescfg.messages_en.getString(text)));
 					} else {
@@ -768,7 +768,7 @@ public class NPCAlive extends JavaPlugin {
 				}
 
 				else if (getLocale.equalsIgnoreCase("messages_fr.yml")) {
-					if(first == true) {
+					if(errorprefix == true) {
 						return ChatColor.translateAlternateColorCodes('&',
 								(String.valueOf(messagescfg.messages_fr.getString("ErrorMessagePrefix")) + messagescfg.messages_fr.getString(text)));
 					} else {

@@ -746,8 +746,8 @@ public class NPCAlive extends JavaPlugin {
 	public String getMessageConfig(Player p, String text, Boolean message, Boolean errorprefix) {
 
 		if (message == true) {
-			String getLocale = getConfig().getString("locale") + ".yml";
-				if (getLocale.equalsIgnoreCase("messages_es.yml")) {
+			String locale = getConfig().getString("locale") + ".yml";
+				if (locale.equalsIgnoreCase("messages_es.yml")) {
 					if(errorprefix == true) {
 						return ChatColor.translateAlternateColorCodes('&',
 								(String.valueOf(messagescfg.messages_es.getString("ErrorMessagePrefix")) + messagescfg.messages_es.getString(text)));
@@ -757,7 +757,7 @@ public class NPCAlive extends JavaPlugin {
 					}
 				}
 
-				else if (getLocale.equalsIgnoreCase("messages_en.yml")) {
+				else if (locale.equalsIgnoreCase("messages_en.yml")) {
 					if(errorprefix == true) {
 					return ChatColor.translateAlternateColorCodes('&',
 							(String.valueOf(messagescfg.messages_en.getString("ErrorMessagePrefix")) + messagescfg.messages_en.getString(text)));
@@ -767,7 +767,7 @@ public class NPCAlive extends JavaPlugin {
 					}
 				}
 
-				else if (getLocale.equalsIgnoreCase("messages_fr.yml")) {
+				else if (locale.equalsIgnoreCase("messages_fr.yml")) {
 					if(errorprefix == true) {
 						return ChatColor.translateAlternateColorCodes('&',
 								(String.valueOf(messagescfg.messages_fr.getString("ErrorMessagePrefix")) + messagescfg.messages_fr.getString(text)));
@@ -787,12 +787,12 @@ public class NPCAlive extends JavaPlugin {
 	 * fall back to English.
 	 */
 	public String getMessageConfigNotPrefix(String text) {
-		String getLocale = getConfig().getString("locale") + ".yml";
-		if (getLocale.equalsIgnoreCase("messages_es.yml")) {
+		String locale = getConfig().getString("locale") + ".yml";
+		if (locale.equalsIgnoreCase("messages_es.yml")) {
 			return ChatColor.translateAlternateColorCodes('&', messagescfg.messages_es.getString(text));
-		} else if (getLocale.equalsIgnoreCase("messages_en.yml")) {
+		} else if (locale.equalsIgnoreCase("messages_en.yml")) {
 			return ChatColor.translateAlternateColorCodes('&', messagescfg.messages_en.getString(text));
-		} else if (getLocale.equalsIgnoreCase("messages_fr.yml")) {
+		} else if (locale.equalsIgnoreCase("messages_fr.yml")) {
 			return ChatColor.translateAlternateColorCodes('&', messagescfg.messages_fr.getString(text));
 		}
 		return ChatColor.translateAlternateColorCodes('&', messagescfg.messages_en.getString(text));
@@ -803,16 +803,16 @@ public class NPCAlive extends JavaPlugin {
 	 */
 	public String getMessageConfigNPC(String text, Boolean message) {
 		if (message == true) {
-			String getLocale = getConfig().getString("locale") + ".yml";
-			if (getLocale.equalsIgnoreCase("messages_es.yml")) {
+			String locale = getConfig().getString("locale") + ".yml";
+			if (locale.equalsIgnoreCase("messages_es.yml")) {
 				return ChatColor.translateAlternateColorCodes('&', messagescfg.messages_es.getString(text));
 			}
 
-			else if (getLocale.equalsIgnoreCase("messages_en.yml")) {
+			else if (locale.equalsIgnoreCase("messages_en.yml")) {
 				return ChatColor.translateAlternateColorCodes('&', messagescfg.messages_en.getString(text));
 			}
 
-			else if (getLocale.equalsIgnoreCase("messages_fr.yml")) {
+			else if (locale.equalsIgnoreCase("messages_fr.yml")) {
 				return ChatColor.translateAlternateColorCodes('&', messagescfg.messages_fr.getString(text));
 			}
 		}
@@ -823,18 +823,18 @@ public class NPCAlive extends JavaPlugin {
 	 * This works like getMessageConfigNPC but reads the interaction texts instead of the messages.
 	 */
 	public String getMessageInteractions(String text, Boolean message) {
-		String getLocale;
+		String locale;
 		if (message == true) {
-			getLocale = getConfig().getString("locale") + ".yml";
-			if (getLocale.equalsIgnoreCase("messages_es.yml")) {
+			locale = getConfig().getString("locale") + ".yml";
+			if (locale.equalsIgnoreCase("messages_es.yml")) {
 				return ChatColor.translateAlternateColorCodes('&', messagescfg.interactions_es.getString(text));
 			}
 
-			else if (getLocale.equalsIgnoreCase("messages_en.yml")) {
+			else if (locale.equalsIgnoreCase("messages_en.yml")) {
 				return ChatColor.translateAlternateColorCodes('&', messagescfg.interactions_en.getString(text));
 			}
 
-			else if (getLocale.equalsIgnoreCase("messages_fr.yml")) {
+			else if (locale.equalsIgnoreCase("messages_fr.yml")) {
 				return ChatColor.translateAlternateColorCodes('&', messagescfg.interactions_fr.getString(text));
 			}
 		}
@@ -847,9 +847,9 @@ public class NPCAlive extends JavaPlugin {
 	 * from the file gives an empty list.
 	 */
 	public ArrayList<String> getStringListConfig(String text, Player p) {
-		String getLocale = getConfig().getString("locale") + ".yml";
+		String locale = getConfig().getString("locale") + ".yml";
 		ArrayList<String> listcolored = null;
-		if (getLocale.equalsIgnoreCase("messages_es.yml")) {
+		if (locale.equalsIgnoreCase("messages_es.yml")) {
 			listcolored = new ArrayList<>();
 			for (String c : messagescfg.messages_es.getStringList(text)) {
 				Matcher matcher = pattern.matcher(c);
@@ -865,7 +865,7 @@ public class NPCAlive extends JavaPlugin {
 			}
 		}
 
-		else if (getLocale.equalsIgnoreCase("messages_en.yml")) {
+		else if (locale.equalsIgnoreCase("messages_en.yml")) {
 			listcolored = new ArrayList<>();
 			for (String c : messagescfg.messages_en.getStringList(text)) {
 				Matcher matcher = pattern.matcher(c);
@@ -878,7 +878,7 @@ public class NPCAlive extends JavaPlugin {
 			}
 		}
 
-		else if (getLocale.equalsIgnoreCase("messages_fr.yml")) {
+		else if (locale.equalsIgnoreCase("messages_fr.yml")) {
 			listcolored = new ArrayList<>();
 			for (String c : messagescfg.messages_fr.getStringList(text)) {
 				Matcher matcher = pattern.matcher(c);

@@ -166,18 +166,18 @@ public class Commands implements CommandExecutor {
             //Logic for set NPC name
             if (args[0].equalsIgnoreCase("setname")) {
                 if (sender.hasPermission("npcalive.procreate.setname")) {
-                    String names = "";
+                    String name = "";
                     switch (args.length) {
                         case 1:
                             sender.sendMessage(plugin.getMessageConfig(p, "notnull-npcson-name", true, false));
                             return true;
 
                         case 2:
-                            names = args[1];
+                            name = args[1];
                             if (NpcEvents.map.get(p) != null) {
                                 if (p.getInventory().firstEmpty() != -1) {
                                     Procrear procrear = new Procrear(plugin);
-                                    procrear.ObtenerHijo(p, names, NpcEvents.map.get(p));
+                                    procrear.ObtenerHijo(p, name, NpcEvents.map.get(p));
                                     return true;
                                 } else {
                                     int idnpc = NpcEvents.map.get(p).getId();
@@ -416,13 +416,13 @@ public class Commands implements CommandExecutor {
 
             if (args[0].equalsIgnoreCase("jobs")) {
                 if (sender.hasPermission("npcalive.jobs")) {
-                    boolean valor = true;
+                    boolean worldallowed = true;
                     if (plugin.getConfig().getBoolean("world-not-allowed.enable")) {
                         if (plugin.getConfig().getStringList("world-not-allowed.list").contains(p.getWorld().getName())) {
-                            valor = false;
+                            worldallowed = false;
                         }
                     }
-                    if (valor) {
+                    if (worldallowed) {
 
                         p.openInventory(Bukkit.createInventory(null, 27, ChatColor.translateAlternateColorCodes('&', menuJobs.getString("GUI.main-jobs.title"))));
 
@@ -466,7 +466,6 @@ public class Commands implements CommandExecutor {
 
                         case 2:
                             namenpc = args[1];
-                            boolean value = false;
                             int idnpc = db.getIDNPCPorNombre(namenpc.toLowerCase());
                             if (idnpc > 0) {
 

@@ -134,13 +134,13 @@ public class SQLite extends Database {
 
     @Override
     public Connection getSQLConnection() {
-        File dataFolder = new File(plugin.getDataFolder(), "data/NPCAlive.db");
+        File dbfile = new File(plugin.getDataFolder(), "data/NPCAlive.db");
 
         // createNewFile only makes the file, not the data directory. A failure here is only
         // logged, and the connect below still runs.
-        if (!dataFolder.exists()){
+        if (!dbfile.exists()){
             try {
-                dataFolder.createNewFile();
+                dbfile.createNewFile();
             } catch (IOException e) {
                 plugin.getLogger().log(Level.SEVERE, "File write error: NPCAlive.db");
             }
@@ -153,7 +153,7 @@ public class SQLite extends Database {
             }
             // Loads the driver class so DriverManager can resolve the jdbc:sqlite: URL.
             Class.forName("org.sqlite.JDBC");
-            connection = DriverManager.getConnection("jdbc:sqlite:" + dataFolder);
+            connection = DriverManager.getConnection("jdbc:sqlite:" + dbfile);
             return connection;
         } catch (SQLException ex) {
             plugin.getLogger().log(Level.SEVERE,"SQLite exception on initialize", ex);

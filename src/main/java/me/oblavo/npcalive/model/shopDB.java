@@ -66,8 +66,8 @@ public class shopDB extends SQLite
                     ps.close();
                 }
             }
-            catch (SQLException ex2) {
-                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex2);
+            catch (SQLException ex) {
+                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
             }
         }
     }
@@ -105,8 +105,8 @@ public class shopDB extends SQLite
                     rs.close();
                 }
             }
-            catch (SQLException ex2) {
-                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex2);
+            catch (SQLException ex) {
+                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
             }
         }
         return exist;
@@ -145,8 +145,8 @@ public class shopDB extends SQLite
                 }
 
             }
-            catch (SQLException ex2) {
-                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex2);
+            catch (SQLException ex) {
+                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
             }
         }
         return id;
@@ -182,8 +182,8 @@ public class shopDB extends SQLite
                 }
 
             }
-            catch (SQLException ex2) {
-                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex2);
+            catch (SQLException ex) {
+                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
             }
         }
         return id;
@@ -220,8 +220,8 @@ public class shopDB extends SQLite
                     ps.close();
                 }
             }
-            catch (SQLException ex2) {
-                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex2);
+            catch (SQLException ex) {
+                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
             }
         }
     }
@@ -257,8 +257,8 @@ public class shopDB extends SQLite
                 }
 
             }
-            catch (SQLException ex2) {
-                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex2);
+            catch (SQLException ex) {
+                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
             }
         }
         return id;
@@ -326,8 +326,8 @@ public class shopDB extends SQLite
                 }
 
             }
-            catch (SQLException ex2) {
-                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex2);
+            catch (SQLException ex) {
+                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
             }
         }
         return exist;
@@ -362,8 +362,8 @@ public class shopDB extends SQLite
                     ps.close();
                 }
             }
-            catch (SQLException ex2) {
-                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex2);
+            catch (SQLException ex) {
+                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
             }
         }
     }
@@ -400,8 +400,8 @@ public class shopDB extends SQLite
                 }
 
             }
-            catch (SQLException ex2) {
-                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex2);
+            catch (SQLException ex) {
+                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
             }
         }
         return id;
@@ -440,8 +440,8 @@ public class shopDB extends SQLite
                 }
 
             }
-            catch (SQLException ex2) {
-                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex2);
+            catch (SQLException ex) {
+                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
             }
         }
         return nombre;
@@ -480,8 +480,8 @@ public class shopDB extends SQLite
                 }
 
             }
-            catch (SQLException ex2) {
-                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex2);
+            catch (SQLException ex) {
+                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
             }
         }
         return id;
@@ -520,8 +520,8 @@ public class shopDB extends SQLite
                 }
 
             }
-            catch (SQLException ex2) {
-                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex2);
+            catch (SQLException ex) {
+                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
             }
         }
         return nombre;
@@ -558,8 +558,8 @@ public class shopDB extends SQLite
                 }
 
             }
-            catch (SQLException ex2) {
-                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex2);
+            catch (SQLException ex) {
+                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
             }
         }
         return nombre;
@@ -588,8 +588,8 @@ public class shopDB extends SQLite
                     ps.close();
                 }
             }
-            catch (SQLException ex2) {
-                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex2);
+            catch (SQLException ex) {
+                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
             }
         }
     }
@@ -627,8 +627,8 @@ public class shopDB extends SQLite
                 }
 
             }
-            catch (SQLException ex2) {
-                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex2);
+            catch (SQLException ex) {
+                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
             }
         }
         return sale;
@@ -655,8 +655,8 @@ public class shopDB extends SQLite
                     ps.close();
                 }
             }
-            catch (SQLException ex2) {
-                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex2);
+            catch (SQLException ex) {
+                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
             }
         }
     }
@@ -693,8 +693,8 @@ public class shopDB extends SQLite
                 }
 
             }
-            catch (SQLException ex2) {
-                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex2);
+            catch (SQLException ex) {
+                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
             }
         }
         return nombre;
@@ -733,8 +733,8 @@ public class shopDB extends SQLite
                 }
 
             }
-            catch (SQLException ex2) {
-                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex2);
+            catch (SQLException ex) {
+                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
             }
         }
         return id;
@@ -772,8 +772,8 @@ public class shopDB extends SQLite
                 }
 
             }
-            catch (SQLException ex2) {
-                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex2);
+            catch (SQLException ex) {
+                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
             }
         }
         return total;
@@ -813,8 +813,8 @@ public class shopDB extends SQLite
                     rs.close();
                 }
             }
-            catch (SQLException ex2) {
-                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex2);
+            catch (SQLException ex) {
+                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
             }
         }
         return exist;
@@ -853,8 +853,8 @@ public class shopDB extends SQLite
                 }
 
             }
-            catch (SQLException ex2) {
-                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex2);
+            catch (SQLException ex) {
+                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
             }
         }
         return nombre;
@@ -891,8 +891,8 @@ public class shopDB extends SQLite
                 }
 
             }
-            catch (SQLException ex2) {
-                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex2);
+            catch (SQLException ex) {
+                this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
             }
         }
         return total;

@@ -34,7 +34,7 @@ public class shopDB extends SQLite
     /**
      * Inserts the shop entry, or updates it if the id is already stored.
      */
-    public void InsertShop(final int id, final String lore,final String lore2, final String nombre, final int buy, final int sale, final int category) {
+    public void InsertShop(final int id, final String texture,final String signature, final String nombre, final int buy, final int sale, final int category) {
         Connection conn = null;
         PreparedStatement ps = null;
         final String query = "INSERT INTO shop (idshop,texture,signature,nombre,buy,sale,idcategory) VALUES(?,?,?,?,?,?,?)";
@@ -45,8 +45,8 @@ public class shopDB extends SQLite
             // prepared above is only executed when the id is new.
             if (!this.siExisteNPCShop(id)) {
                 ps.setInt(1, id);
-                ps.setString(2, lore);
-                ps.setString(3, lore2);
+                ps.setString(2, texture);
+                ps.setString(3, signature);
                 ps.setString(4, nombre);
                 ps.setInt(5, buy);
                 ps.setInt(6, sale);
@@ -54,7 +54,7 @@ public class shopDB extends SQLite
                 ps.executeUpdate();
             }
             else {
-                this.updateShop(id,lore,lore2,nombre,buy,sale,category);
+                this.updateShop(id,texture,signature,nombre,buy,sale,category);
             }
         }
         catch (SQLException ex) {
@@ -336,7 +336,7 @@ public class shopDB extends SQLite
      * Overwrites texture, signature, name, prices and category of one shop id. No row changes when
      * the id does not exist.
      */
-    public void updateShop(final int id, final String lore1,final String lore2, final String nombre, final int buy, final int sale, final int category) {
+    public void updateShop(final int id, final String texture,final String signature, final String nombre, final int buy, final int sale, final int category) {
         final String query = "UPDATE shop SET texture = ?, signature = ?, nombre = ?, buy = ?, sale = ?, idcategory = ? WHERE idshop = ?";
         Connection conn = null;
         PreparedStatement ps = null;
@@ -344,8 +344,8 @@ public class shopDB extends SQLite
             conn = getSQLConnection();
             ps = conn.prepareStatement(query);
 
-            ps.setString(1, lore1);
-            ps.setString(2, lore2);
+            ps.setString(1, texture);
+            ps.setString(2, signature);
             ps.setString(3, nombre);
             ps.setInt(4, buy);
             ps.setInt(5, sale);

@@ -496,7 +496,7 @@ public class shopDB extends SQLite
         PreparedStatement ps = null;
         final String query = "select s.texture as nombre from jugador j, shop s,shop_jugador sj where sj.uuidjugador = j.uuid AND s.idshop = sj.idshop AND sj.uuidjugador = j.uuid AND s.idshop = ?";
         ResultSet rs = null;
-        String nombre = "";
+        String texture = "";
         try {
             conn = getSQLConnection();
             ps = conn.prepareStatement(query);
@@ -504,7 +504,7 @@ public class shopDB extends SQLite
             rs = ps.executeQuery();
 
             if (rs.next()) {
-                nombre = rs.getString("nombre");
+                texture = rs.getString("nombre");
             }
         }
         catch (SQLException ex) {
@@ -524,7 +524,7 @@ public class shopDB extends SQLite
                 this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
             }
         }
-        return nombre;
+        return texture;
     }
     /**
      * Same ownership rule as getTextureNPC. Returns "" when no player owns the id.
@@ -534,7 +534,7 @@ public class shopDB extends SQLite
         PreparedStatement ps = null;
         final String query = "select s.signature as nombre from jugador j, shop s,shop_jugador sj where sj.uuidjugador = j.uuid AND s.idshop = sj.idshop AND sj.uuidjugador = j.uuid AND s.idshop = ?";
         ResultSet rs = null;
-        String nombre = "";
+        String signature = "";
         try {
             conn = getSQLConnection();
             ps = conn.prepareStatement(query);
@@ -542,7 +542,7 @@ public class shopDB extends SQLite
             rs = ps.executeQuery();
 
             if (rs.next()) {
-                nombre = rs.getString("nombre");
+                signature = rs.getString("nombre");
             }
         }
         catch (SQLException ex) {
@@ -562,7 +562,7 @@ public class shopDB extends SQLite
                 this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
             }
         }
-        return nombre;
+        return signature;
     }
     /**
      * Removes every purchase row of this player with that name, so duplicates are all deleted
@@ -829,7 +829,7 @@ public class shopDB extends SQLite
         PreparedStatement ps = null;
         final String query = "select s.idshop as npcname from jugador j, shop s,shop_jugador sj where sj.uuidjugador = j.uuid AND s.idshop = sj.idshop AND sj.uuidjugador = j.uuid AND j.uuid = ?";
         ResultSet rs = null;
-        List<String> nombre = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
         try {
             conn = getSQLConnection();
             ps = conn.prepareStatement(query);
@@ -837,7 +837,7 @@ public class shopDB extends SQLite
             rs = ps.executeQuery();
 
             while (rs.next()) {
-                nombre.add(rs.getString("npcname"));
+                ids.add(rs.getString("npcname"));
             }
         }
         catch (SQLException ex) {
@@ -857,7 +857,7 @@ public class shopDB extends SQLite
                 this.plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
             }
         }
-        return nombre;
+        return ids;
     }
     /**
      * Only shops whose idcategory has a row in categories are counted. A shop pointing at a

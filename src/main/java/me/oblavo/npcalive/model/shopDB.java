@@ -192,12 +192,12 @@ public class shopDB extends SQLite
      * Records a purchase. The date is stored as day-month-year text, so string ordering of fecha
      * is not chronological.
      */
-    public void InsertShopJugador(final Player uuidjugador, final int idshop, final String nombre) {
+    public void InsertShopJugador(final Player player, final int idshop, final String nombre) {
         Connection conn = null;
         PreparedStatement ps = null;
         final String query = "INSERT INTO shop_jugador (idshop_jugador,uuidjugador,nombre,fecha,idshop) VALUES(?,?,?,?,?)";
         final Date date = new Date();
-        final SimpleDateFormat dt1 = new SimpleDateFormat("dd-MM-yyyy");
+        final SimpleDateFormat dateformat = new SimpleDateFormat("dd-MM-yyyy");
         try {
             conn = getSQLConnection();
             ps = conn.prepareStatement(query);
@@ -205,9 +205,9 @@ public class shopDB extends SQLite
             // empty table MAX is NULL, read as 0, so the row gets 1. If the max query fails it
             // also returns 0 and 1 is used.
             ps.setInt(1, this.getMAXIDShopJugador()+1);
-            ps.setString(2, uuidjugador.getUniqueId().toString());
+            ps.setString(2, player.getUniqueId().toString());
             ps.setString(3, nombre);
-            ps.setString(4,dt1.format(date));
+            ps.setString(4,dateformat.format(date));
             ps.setInt(5,idshop);
             ps.executeUpdate();
         }

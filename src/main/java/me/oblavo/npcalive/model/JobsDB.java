@@ -211,9 +211,9 @@ public class JobsDB extends SQLite {
 
 
     /**
-     * The idnpc parameter is bound as idnpccatch, not as the npc table's id_npc.
+     * idnpccatch is the in-game NPC id, not the npc table's id_npc.
      */
-    public void updateJobEstadoSelect(int idnpc, String nombreJob, int newEstado) {
+    public void updateJobEstadoSelect(int idnpccatch, String nombreJob, int newEstado) {
         Connection conn = null;
         PreparedStatement ps = null;
         String query = "UPDATE job SET estado = ? WHERE idnpc = (SELECT id_npc FROM npc WHERE idnpccatch = ?) AND nombre = ?";
@@ -221,7 +221,7 @@ public class JobsDB extends SQLite {
             conn = getSQLConnection();
             ps = conn.prepareStatement(query);
             ps.setInt(1, newEstado);
-            ps.setInt(2, idnpc);
+            ps.setInt(2, idnpccatch);
             ps.setString(3, nombreJob);
             ps.executeUpdate();
         } catch (SQLException ex) {
@@ -354,10 +354,10 @@ public class JobsDB extends SQLite {
 
 
     /**
-     * The idnpc parameter is matched against idnpccatch. Returns an empty string when that NPC has
+     * idnpccatch is the in-game NPC id, not id_npc. Returns an empty string when that NPC has
      * no job.
      */
-    public String getFechaContrato(int idnpc) {
+    public String getFechaContrato(int idnpccatch) {
         Connection conn = null;
         PreparedStatement ps = null;
         ResultSet rs = null;
@@ -366,7 +366,7 @@ public class JobsDB extends SQLite {
         try {
             conn = getSQLConnection();
             ps = conn.prepareStatement(query);
-            ps.setInt(1, idnpc);
+            ps.setInt(1, idnpccatch);
             rs = ps.executeQuery();
             if (rs.next()) {
                 fecha = rs.getString("fecha");
@@ -393,14 +393,14 @@ public class JobsDB extends SQLite {
      * Removes every job row of the NPC, but only when that NPC belongs to this player. For another
      * player's NPC the sub-select finds nothing and no row is deleted.
      */
-    public void deleteJobs(int idnpc, Player p) {
+    public void deleteJobs(int idnpccatch, Player p) {
         Connection c = null;
         PreparedStatement ps = null;
         String queryne = "delete from job where idnpc = (SELECT n.id_npc FROM npc n,jugador j WHERE n.uuidjugador = j.uuid AND n.idnpccatch = ? AND j.uuid = ?);";
         try {
             c = getSQLConnection();
             ps = c.prepareStatement(queryne);
-            ps.setInt(1, idnpc);
+            ps.setInt(1, idnpccatch);
             ps.setString(2, p.getUniqueId().toString());
             ps.executeUpdate();
         } catch (SQLException ex) {

@@ -73,7 +73,6 @@ public class JobsDB extends SQLite {
         Connection connection = null;
         PreparedStatement ps = null;
         ResultSet rs = null;
-        npcDB npcdb = new npcDB(plugin);
         String query = "SELECT j.idjob FROM job j,npc n,jugador p WHERE j.idnpc = n.id_npc AND n.uuidjugador = p.uuid AND n.idnpccatch = ? AND p.uuid = ?";
         boolean tiene = false;
         try {
@@ -396,10 +395,10 @@ public class JobsDB extends SQLite {
     public void deleteJobs(int idnpccatch, Player p) {
         Connection c = null;
         PreparedStatement ps = null;
-        String queryne = "delete from job where idnpc = (SELECT n.id_npc FROM npc n,jugador j WHERE n.uuidjugador = j.uuid AND n.idnpccatch = ? AND j.uuid = ?);";
+        String query = "delete from job where idnpc = (SELECT n.id_npc FROM npc n,jugador j WHERE n.uuidjugador = j.uuid AND n.idnpccatch = ? AND j.uuid = ?);";
         try {
             c = getSQLConnection();
-            ps = c.prepareStatement(queryne);
+            ps = c.prepareStatement(query);
             ps.setInt(1, idnpccatch);
             ps.setString(2, p.getUniqueId().toString());
             ps.executeUpdate();

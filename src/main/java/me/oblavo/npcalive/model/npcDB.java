@@ -1064,15 +1064,15 @@ public class npcDB extends SQLite  {
 	public List<String> getWhistleNPC(Player player)
 	{
 		List<String> lista = new ArrayList<>();
-		Connection conan = null;
+		Connection conn = null;
 		PreparedStatement prepsSumneeti = null;
 		ResultSet set = null;
 		
 		String select = "SELECT n.nombre AS npcname FROM npc n,jugador j,whistle w WHERE n.uuidjugador = j.uuid AND n.id_npc = w.idnpc AND j.uuid = ?";
 		
 		try {
-			conan = getSQLConnection();
-			prepsSumneeti = conan.prepareStatement(select);
+			conn = getSQLConnection();
+			prepsSumneeti = conn.prepareStatement(select);
 			prepsSumneeti.setString(1, player.getUniqueId().toString());
 			set = prepsSumneeti.executeQuery();
 			while (set.next()) {

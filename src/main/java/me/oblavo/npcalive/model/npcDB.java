@@ -676,7 +676,7 @@ public class npcDB extends SQLite  {
 	 * Counts rows with isSon = 1 for one NPC id and player. InsertarDatosNPC keeps one row per
 	 * pair, so for rows added that way the result is 0 or 1.
 	 */
-	public int getTotalHijos(int niplayer,Player player)
+	public int getTotalHijos(int idnpc,Player player)
 	{
 		int cantidad = 0;
 		Connection conn = null;
@@ -688,7 +688,7 @@ public class npcDB extends SQLite  {
 		try {
 			conn = getSQLConnection();
 			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setInt(1, niplayer);
+			prepsSumneeti.setInt(1, idnpc);
 			prepsSumneeti.setString(2, player.getUniqueId().toString());
 			set = prepsSumneeti.executeQuery();
 			if (set.next()) {
@@ -920,7 +920,7 @@ public class npcDB extends SQLite  {
 	/**
 	 * Returns the isSon value stored at insert, or 0 when there is no row.
 	 */
-	public int siEsHijo(int idnplayer,Player player)
+	public int siEsHijo(int idnpc,Player player)
 	{
 		int ishijo = 0;
 		Connection conn = null;
@@ -932,7 +932,7 @@ public class npcDB extends SQLite  {
 		try {
 			conn = getSQLConnection();
 			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setInt(1, idnplayer);
+			prepsSumneeti.setInt(1, idnpc);
 			prepsSumneeti.setString(2, player.getUniqueId().toString());
 			set = prepsSumneeti.executeQuery();
 			if (set.next()) {
@@ -1172,7 +1172,7 @@ public class npcDB extends SQLite  {
 	/**
 	 * Reads currentJob for this player's row. siEstaTrabajando treats 1 as working.
 	 */
-	public int getEstadoJob(int idnplayer,Player player)
+	public int getEstadoJob(int idnpc,Player player)
 	{
 		int estadojob = 0;
 		Connection conn = null;
@@ -1184,7 +1184,7 @@ public class npcDB extends SQLite  {
 		try {
 			conn = getSQLConnection();
 			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setInt(1, idnplayer);
+			prepsSumneeti.setInt(1, idnpc);
 			prepsSumneeti.setString(2, player.getUniqueId().toString());
 			set = prepsSumneeti.executeQuery();
 			if (set.next()) {

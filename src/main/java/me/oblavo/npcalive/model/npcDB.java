@@ -751,7 +751,7 @@ public class npcDB extends SQLite  {
 	/**
 	 * The value written here is what getEstadoInventory reads back for the same NPC id and player.
 	 */
-	public void setEstadoInventario(Player player, int id_npc,int estado) {
+	public void setEstadoInventario(Player player, int idnpc,int estado) {
 		String update = "UPDATE npc SET currentinventory = ? WHERE idnpccatch = ? AND uuidjugador = ?";
         Connection conn = null;
         PreparedStatement prepsUpdateProduct = null;
@@ -760,7 +760,7 @@ public class npcDB extends SQLite  {
             conn = getSQLConnection();
             prepsUpdateProduct = conn.prepareStatement(update);
             prepsUpdateProduct.setInt(1, estado);
-            prepsUpdateProduct.setInt(2,id_npc);
+            prepsUpdateProduct.setInt(2,idnpc);
             prepsUpdateProduct.setString(3, player.getUniqueId().toString());
             prepsUpdateProduct.executeUpdate();
         } catch (SQLException e) {
@@ -1136,7 +1136,7 @@ public class npcDB extends SQLite  {
 	 */
 	public int getIDNPC(String nombre,Player player)
 	{
-		int id_npc = 0;
+		int idnpc = 0;
 		Connection conn = null;
 		PreparedStatement prepsSumneeti = null;
 		ResultSet set = null;
@@ -1150,7 +1150,7 @@ public class npcDB extends SQLite  {
 			prepsSumneeti.setString(2, player.getUniqueId().toString());
 			set = prepsSumneeti.executeQuery();
 			if (set.next()) {
-				id_npc = set.getInt("id");
+				idnpc = set.getInt("id");
 			}
 		} catch (SQLException e) {
 			plugin.getLogger().log(Level.SEVERE,"Error 537: Please inform the administrator or creator of the plugin" + e);
@@ -1166,7 +1166,7 @@ public class npcDB extends SQLite  {
 				plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
 			}
 		}
-		return id_npc;
+		return idnpc;
 	}
 	
 	/**
@@ -1502,7 +1502,7 @@ public class npcDB extends SQLite  {
 	 */
 	public int getIDNPCShop(String nombre,Player player)
 	{
-		int id_npc = 0;
+		int idnpc = 0;
 		Connection conn = null;
 		PreparedStatement prepsSumneeti = null;
 		ResultSet set = null;
@@ -1516,7 +1516,7 @@ public class npcDB extends SQLite  {
 			prepsSumneeti.setString(2, ChatColor.stripColor(nombre.toLowerCase()));
 			set = prepsSumneeti.executeQuery();
 			if (set.next()) {
-				id_npc = set.getInt("id");
+				idnpc = set.getInt("id");
 			}
 		} catch (SQLException e) {
 			plugin.getLogger().log(Level.SEVERE,"Error 545: Please inform the administrator or creator of the plugin" + e);
@@ -1532,7 +1532,7 @@ public class npcDB extends SQLite  {
 				plugin.getLogger().log(Level.SEVERE, Errors.sqlConnectionClose(), ex);
 			}
 		}
-		return id_npc;
+		return idnpc;
 	}
 	
     /**
@@ -1743,7 +1743,7 @@ public class npcDB extends SQLite  {
 	 * with no colour codes. Matches idnpccatch alone, so every player's row with that NPC id is
 	 * renamed.
 	 */
-	public void updateNameNPC(String name,int id_npc)
+	public void updateNameNPC(String name,int idnpc)
 	{
 		String update = "UPDATE npc SET nombre = ? WHERE idnpccatch = ?";
 		Connection conn = null;
@@ -1753,7 +1753,7 @@ public class npcDB extends SQLite  {
 			conn = getSQLConnection();
 			prepsUpdateProduct = conn.prepareStatement(update);
 			prepsUpdateProduct.setString(1, name);
-			prepsUpdateProduct.setInt(2, id_npc);
+			prepsUpdateProduct.setInt(2, idnpc);
 			prepsUpdateProduct.executeUpdate();
 		} catch (SQLException e) {
 			plugin.getLogger().log(Level.SEVERE,"Error 554NPCDB: Please inform the administrator or creator of the plugin" + e);

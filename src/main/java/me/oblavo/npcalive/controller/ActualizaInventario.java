@@ -416,8 +416,8 @@ public class ActualizaInventario {
                 if (inventarJugadorTitlu.equals(converted)) {
                     Inventory verdeinv = player.getOpenInventory().getTopInventory();
 
-                    ItemStack horn = null;
-                    ItemStack horn1 = null;
+                    ItemStack item = null;
+                    ItemStack item1 = null;
                     if (menuInteractions.contains("GUI")) {
 
                         try {
@@ -436,13 +436,13 @@ public class ActualizaInventario {
 
                         if (db.getCorazonesNPC(idrealnpcexistente, player) >= config.getInt("relationship.unknown") || db.getCorazonesNPC(idrealnpcexistente, player) <= config.getInt("relationship.unknown")) {
                         //CHAT
-                            horn = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.chat.type")), 1);
-                            ItemMeta horn_m = horn.getItemMeta();
-                            horn_m.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.chat.name")));
-                            horn.setItemMeta(horn_m);
+                            item = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.chat.type")), 1);
+                            ItemMeta meta = item.getItemMeta();
+                            meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.chat.name")));
+                            item.setItemMeta(meta);
                             // getInt returns 0 for a missing key, so the chat button falls back to
                             // slot 0. The other buttons parse text and throw instead.
-                            verdeinv.setItem(Integer.valueOf(menuInteractions.getInt("GUI.open-npcgui-interactions.items.chat.slot")), horn);
+                            verdeinv.setItem(Integer.valueOf(menuInteractions.getInt("GUI.open-npcgui-interactions.items.chat.slot")), item);
                         }
 
                         // Each tier is checked on its own, not as else-if. A higher heart count
@@ -450,27 +450,27 @@ public class ActualizaInventario {
                         // config key overwrite the same slot.
                         if (db.getCorazonesNPC(idrealnpcexistente, player) >= config.getInt("relationship.acquaintances")) {
                             //TELL-JOKE
-                            horn = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-joke.type")), 1);
-                            ItemMeta horn_m0 = horn.getItemMeta();
-                            horn_m0.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-joke.name")));
-                            horn.setItemMeta(horn_m0);
-                            verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-joke.slot")), horn);
+                            item = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-joke.type")), 1);
+                            ItemMeta meta = item.getItemMeta();
+                            meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-joke.name")));
+                            item.setItemMeta(meta);
+                            verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-joke.slot")), item);
 
                             //TELL-STORY
-                            horn1 = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-story.type")), 1);
-                            ItemMeta horn1_m1 = horn1.getItemMeta();
-                            horn1_m1.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-story.name")));
-                            horn1.setItemMeta(horn1_m1);
-                            verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-story.slot")), horn1);
+                            item1 = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-story.type")), 1);
+                            ItemMeta meta1 = item1.getItemMeta();
+                            meta1.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-story.name")));
+                            item1.setItemMeta(meta1);
+                            verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-story.slot")), item1);
                         }
 
                         if (db.getCorazonesNPC(idrealnpcexistente, player) >= config.getInt("relationship.friends")) {
                             //GIVE-HUG
-                            horn = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.give-hug.type")), 1);
-                            ItemMeta horn_m = horn.getItemMeta();
-                            horn_m.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.give-hug.name")));
-                            horn.setItemMeta(horn_m);
-                            verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.give-hug.slot")), horn);
+                            item = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.give-hug.type")), 1);
+                            ItemMeta meta = item.getItemMeta();
+                            meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.give-hug.name")));
+                            item.setItemMeta(meta);
+                            verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.give-hug.slot")), item);
                         }
 
                         // At partner level, sons and daughters get advise instead of flirt and
@@ -481,33 +481,33 @@ public class ActualizaInventario {
                             if (db.getRelacion(player, idrealnpcexistente).equalsIgnoreCase(plugin.getMessageConfigNotPrefix("relationship.son")) == false) {
                                 if (db.getRelacion(player, idrealnpcexistente).equalsIgnoreCase(plugin.getMessageConfigNotPrefix("relationship.daughter")) == false) {
                                     //FLIRT
-                                    horn = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.flirt.type")), 1);
-                                    ItemMeta horn_m2 = horn.getItemMeta();
-                                    horn_m2.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.flirt.name")));
-                                    horn.setItemMeta(horn_m2);
-                                    verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.flirt.slot")), horn);
+                                    item = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.flirt.type")), 1);
+                                    ItemMeta meta = item.getItemMeta();
+                                    meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.flirt.name")));
+                                    item.setItemMeta(meta);
+                                    verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.flirt.slot")), item);
                                     
                                     //KISS
-                                    horn1 = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.kiss.type")), 1);
-                                    ItemMeta horn1_m2 = horn1.getItemMeta();
-                                    horn1_m2.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.kiss.name")));
-                                    horn1.setItemMeta(horn1_m2);
-                                    verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.kiss.slot")), horn1);
+                                    item1 = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.kiss.type")), 1);
+                                    ItemMeta meta1 = item1.getItemMeta();
+                                    meta1.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.kiss.name")));
+                                    item1.setItemMeta(meta1);
+                                    verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.kiss.slot")), item1);
                                 }else{
                                     //ADVISE
-                                    horn = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.type")), 1);
-                                    ItemMeta horn_m3 = horn.getItemMeta();
-                                    horn_m3.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.name")));
-                                    horn.setItemMeta(horn_m3);
-                                    verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.slot")), horn);
+                                    item = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.type")), 1);
+                                    ItemMeta meta = item.getItemMeta();
+                                    meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.name")));
+                                    item.setItemMeta(meta);
+                                    verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.slot")), item);
                                 }
                             }else{
                                 //ADVISE
-                                horn = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.type")), 1);
-                                ItemMeta horn_m3 = horn.getItemMeta();
-                                horn_m3.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.name")));
-                                horn.setItemMeta(horn_m3);
-                                verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.slot")), horn);
+                                item = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.type")), 1);
+                                ItemMeta meta = item.getItemMeta();
+                                meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.name")));
+                                item.setItemMeta(meta);
+                                verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.slot")), item);
                             }
                         }
 
@@ -519,62 +519,62 @@ public class ActualizaInventario {
                             if (db.getRelacion(player, idrealnpcexistente).equalsIgnoreCase(plugin.getMessageConfigNotPrefix("relationship.son")) == false) {
                                 if (db.getRelacion(player, idrealnpcexistente).equalsIgnoreCase(plugin.getMessageConfigNotPrefix("relationship.daughter")) == false) {
                                     //FLIRT
-                                    horn = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.flirt.type")), 1);
-                                    ItemMeta horn_m2 = horn.getItemMeta();
-                                    horn_m2.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.flirt.name")));
-                                    horn.setItemMeta(horn_m2);
-                                    verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.flirt.slot")), horn);
+                                    item = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.flirt.type")), 1);
+                                    ItemMeta meta = item.getItemMeta();
+                                    meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.flirt.name")));
+                                    item.setItemMeta(meta);
+                                    verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.flirt.slot")), item);
                                     
                                     //KISS
-                                    horn1 = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.kiss.type")), 1);
-                                    ItemMeta horn1_m2 = horn1.getItemMeta();
-                                    horn1_m2.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.kiss.name")));
-                                    horn1.setItemMeta(horn1_m2);
-                                    verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.kiss.slot")), horn1);
+                                    item1 = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.kiss.type")), 1);
+                                    ItemMeta meta1 = item1.getItemMeta();
+                                    meta1.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.kiss.name")));
+                                    item1.setItemMeta(meta1);
+                                    verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.kiss.slot")), item1);
                                 }else{
                                     //ADVISE
-                                    horn = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.type")), 1);
-                                    ItemMeta horn_m3 = horn.getItemMeta();
-                                    horn_m3.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.name")));
-                                    horn.setItemMeta(horn_m3);
-                                    verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.slot")), horn);
+                                    item = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.type")), 1);
+                                    ItemMeta meta = item.getItemMeta();
+                                    meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.name")));
+                                    item.setItemMeta(meta);
+                                    verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.slot")), item);
                                 }
                             }else{
                                 //ADVISE
-                                horn = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.type")), 1);
-                                ItemMeta horn_m3 = horn.getItemMeta();
-                                horn_m3.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.name")));
-                                horn.setItemMeta(horn_m3);
-                                verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.slot")), horn);
+                                item = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.type")), 1);
+                                ItemMeta meta = item.getItemMeta();
+                                meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.name")));
+                                item.setItemMeta(meta);
+                                verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.slot")), item);
                             }
 
                             //GIVE-HUG
-                            horn = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.give-hug.type")), 1);
-                            ItemMeta horn_m = horn.getItemMeta();
-                            horn_m.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.give-hug.name")));
-                            horn.setItemMeta(horn_m);
-                            verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.give-hug.slot")), horn);
+                            item = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.give-hug.type")), 1);
+                            ItemMeta meta = item.getItemMeta();
+                            meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.give-hug.name")));
+                            item.setItemMeta(meta);
+                            verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.give-hug.slot")), item);
 
                             //TELL-STORY
-                            horn1 = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-story.type")), 1);
-                            ItemMeta horn1_m = horn1.getItemMeta();
-                            horn1_m.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-story.name")));
-                            horn1.setItemMeta(horn1_m);
-                            verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-story.slot")), horn1);
+                            item1 = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-story.type")), 1);
+                            ItemMeta meta1 = item1.getItemMeta();
+                            meta1.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-story.name")));
+                            item1.setItemMeta(meta1);
+                            verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-story.slot")), item1);
 
                             //TELL-JOKE
-                            ItemStack horn2 = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-joke.type")), 1);
-                            ItemMeta horn2_m = horn2.getItemMeta();
-                            horn2_m.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-joke.name")));
-                            horn2.setItemMeta(horn2_m);
-                            verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-joke.slot")), horn2);
+                            ItemStack item2 = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-joke.type")), 1);
+                            ItemMeta meta2 = item2.getItemMeta();
+                            meta2.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-joke.name")));
+                            item2.setItemMeta(meta2);
+                            verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-joke.slot")), item2);
 
                             //CHAT
-                            ItemStack horn3 = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.chat.type")), 1);
-                            ItemMeta horn3_m = horn3.getItemMeta();
-                            horn3_m.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.chat.name")));
-                            horn3.setItemMeta(horn3_m);
-                            verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.chat.slot")), horn3);
+                            ItemStack item3 = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.chat.type")), 1);
+                            ItemMeta meta3 = item3.getItemMeta();
+                            meta3.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.chat.name")));
+                            item3.setItemMeta(meta3);
+                            verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.chat.slot")), item3);
 
                         }
 
@@ -586,69 +586,69 @@ public class ActualizaInventario {
                             if (db.getRelacion(player, idrealnpcexistente).equalsIgnoreCase(plugin.getMessageConfigNotPrefix("relationship.son")) == false) {
                                 if (db.getRelacion(player, idrealnpcexistente).equalsIgnoreCase(plugin.getMessageConfigNotPrefix("relationship.daughter")) == false) {
                                     //FLIRT
-                                    horn = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.flirt.type")), 1);
-                                    ItemMeta horn_m2 = horn.getItemMeta();
-                                    horn_m2.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.flirt.name")));
-                                    horn.setItemMeta(horn_m2);
-                                    verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.flirt.slot")), horn);
+                                    item = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.flirt.type")), 1);
+                                    ItemMeta meta = item.getItemMeta();
+                                    meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.flirt.name")));
+                                    item.setItemMeta(meta);
+                                    verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.flirt.slot")), item);
                                     
                                     //PROCREATE
-                                    horn1 = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.procreate.type")), 1);
-                                    ItemMeta horn1_m1 = horn1.getItemMeta();
-                                    horn1_m1.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.procreate.name")));
-                                    horn1.setItemMeta(horn1_m1);
-                                    verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.procreate.slot")), horn1);
+                                    item1 = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.procreate.type")), 1);
+                                    ItemMeta meta1 = item1.getItemMeta();
+                                    meta1.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.procreate.name")));
+                                    item1.setItemMeta(meta1);
+                                    verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.procreate.slot")), item1);
 
                                     //KISS
-                                    ItemStack horn2 = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.kiss.type")), 1);
-                                    ItemMeta horn2_m = horn2.getItemMeta();
-                                    horn2_m.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.kiss.name")));
-                                    horn2.setItemMeta(horn2_m);
-                                    verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.kiss.slot")), horn2);
+                                    ItemStack item2 = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.kiss.type")), 1);
+                                    ItemMeta meta2 = item2.getItemMeta();
+                                    meta2.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.kiss.name")));
+                                    item2.setItemMeta(meta2);
+                                    verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.kiss.slot")), item2);
                                 }else{
                                     //ADVISE
-                                    horn = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.type")), 1);
-                                    ItemMeta horn_m3 = horn.getItemMeta();
-                                    horn_m3.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.name")));
-                                    horn.setItemMeta(horn_m3);
-                                    verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.slot")), horn);
+                                    item = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.type")), 1);
+                                    ItemMeta meta = item.getItemMeta();
+                                    meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.name")));
+                                    item.setItemMeta(meta);
+                                    verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.slot")), item);
                                 }
                             }else{
                                 //ADVISE
-                                horn = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.type")), 1);
-                                ItemMeta horn_m3 = horn.getItemMeta();
-                                horn_m3.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.name")));
-                                horn.setItemMeta(horn_m3);
-                                verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.slot")), horn);
+                                item = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.type")), 1);
+                                ItemMeta meta = item.getItemMeta();
+                                meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.name")));
+                                item.setItemMeta(meta);
+                                verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.advise.slot")), item);
                             }
 
                             //GIVE-HUG
-                            horn = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.give-hug.type")), 1);
-                            ItemMeta horn_m = horn.getItemMeta();
-                            horn_m.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.give-hug.name")));
-                            horn.setItemMeta(horn_m);
-                            verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.give-hug.slot")), horn);
+                            item = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.give-hug.type")), 1);
+                            ItemMeta meta = item.getItemMeta();
+                            meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.give-hug.name")));
+                            item.setItemMeta(meta);
+                            verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.give-hug.slot")), item);
 
                             //TELL-STORY
-                            horn1 = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-story.type")), 1);
-                            ItemMeta horn1_m = horn1.getItemMeta();
-                            horn1_m.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-story.name")));
-                            horn1.setItemMeta(horn1_m);
-                            verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-story.slot")), horn1);
+                            item1 = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-story.type")), 1);
+                            ItemMeta meta1 = item1.getItemMeta();
+                            meta1.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-story.name")));
+                            item1.setItemMeta(meta1);
+                            verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-story.slot")), item1);
 
                             //TELL-JOKE
-                            ItemStack horn2 = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-joke.type")), 1);
-                            ItemMeta horn2_m = horn2.getItemMeta();
-                            horn2_m.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-joke.name")));
-                            horn2.setItemMeta(horn2_m);
-                            verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-joke.slot")), horn2);
+                            ItemStack item2 = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-joke.type")), 1);
+                            ItemMeta meta2 = item2.getItemMeta();
+                            meta2.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-joke.name")));
+                            item2.setItemMeta(meta2);
+                            verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.tell-joke.slot")), item2);
 
                             //CHAT
-                            ItemStack horn3 = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.chat.type")), 1);
-                            ItemMeta horn3_m = horn3.getItemMeta();
-                            horn3_m.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.chat.name")));
-                            horn3.setItemMeta(horn3_m);
-                            verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.chat.slot")), horn3);
+                            ItemStack item3 = new ItemStack(Material.getMaterial(menuInteractions.getString("GUI.open-npcgui-interactions.items.chat.type")), 1);
+                            ItemMeta meta3 = item3.getItemMeta();
+                            meta3.setDisplayName(ChatColor.translateAlternateColorCodes('&', menuInteractions.getString("GUI.open-npcgui-interactions.items.chat.name")));
+                            item3.setItemMeta(meta3);
+                            verdeinv.setItem(Integer.valueOf(menuInteractions.getString("GUI.open-npcgui-interactions.items.chat.slot")), item3);
                         }
                     }
                 }

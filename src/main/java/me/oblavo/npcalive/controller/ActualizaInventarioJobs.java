@@ -78,12 +78,12 @@ public ActualizaInventarioJobs(NPCAlive plugin) {
      */
     protected boolean updateInventory(FileConfiguration config, Player p, String pathjob, int idnpc){
         String title = config.getString("GUI.upgrade-abilities.title");
-        String title2 = ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', title));
+        String menutitle = ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', title));
         // Both titles are stripped of colour codes, so only the visible text has to match.
-        String title3 = ChatColor.stripColor(p.getOpenInventory().getTitle());
+        String opentitle = ChatColor.stripColor(p.getOpenInventory().getTitle());
         npcDB npcdb = new npcDB(plugin);
         JobsDB jobsdb = new JobsDB(plugin);
-            if (p.getOpenInventory().getTopInventory() != null && title3.equals(title2)) {
+            if (p.getOpenInventory().getTopInventory() != null && opentitle.equals(menutitle)) {
                 CooldownManagerNPCJobs cd = new CooldownManagerNPCJobs(plugin);
                 String time = cd.getCooldown(p, pathjob, idnpc);
                 int state = npcdb.getEstadoJob(idnpc, p);
@@ -167,10 +167,10 @@ public ActualizaInventarioJobs(NPCAlive plugin) {
 		try {
 		    if (InventarioEventJobs.mapjobs.get(p) == null) {return false;}
             String title = config.getString("GUI.upgrade-abilities.title");
-            String title2 = ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', title));
-			String title3 = ChatColor.stripColor(p.getOpenInventory().getTitle());
+            String menutitle = ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', title));
+			String opentitle = ChatColor.stripColor(p.getOpenInventory().getTitle());
             JobsDB jobsdb = new JobsDB(plugin);
-            if (title3 == null || !title3.equals(title2)) {
+            if (opentitle == null || !opentitle.equals(menutitle)) {
                 return false;
             }
             Inventory top = p.getOpenInventory().getTopInventory();
@@ -216,10 +216,10 @@ public ActualizaInventarioJobs(NPCAlive plugin) {
 			idnpc = InventarioEventJobs.mapjobs.get(p).getId();
             }
 		String title = config.getString("GUI.open-jobs.title");
-		String title2 = ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', title));
-			String title3 = ChatColor.stripColor(p.getOpenInventory().getTitle());
+		String menutitle = ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', title));
+			String opentitle = ChatColor.stripColor(p.getOpenInventory().getTitle());
             JobsDB jobsdb = new JobsDB(plugin);
-            if (title3 == null || !title3.equals(title2)) {
+            if (opentitle == null || !opentitle.equals(menutitle)) {
                 return false;
             }
             Inventory top = p.getOpenInventory().getTopInventory();
@@ -259,14 +259,14 @@ public ActualizaInventarioJobs(NPCAlive plugin) {
 	public void inventoryJobsMain(Player p, FileConfiguration config) {
 		try {
 		String title = config.getString("GUI.main-jobs.title");
-        String title2 = ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', title));
-			String title3 = ChatColor.stripColor(p.getOpenInventory().getTitle());
+        String menutitle = ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', title));
+			String opentitle = ChatColor.stripColor(p.getOpenInventory().getTitle());
         shopDB shopdb = new shopDB(plugin);
 		List<String> lore = new ArrayList<>();
         FileConfiguration customConfig = plugin.getShop();
         // Built before the title check and shared by every head.
         lore.add(plugin.getMessageConfigNotPrefix("jobs-left-click"));
-		if (title3 == null || !title3.equals(title2)) {
+		if (opentitle == null || !opentitle.equals(menutitle)) {
             return;
         }
         Inventory top = p.getOpenInventory().getTopInventory();

@@ -31,8 +31,8 @@ public class ActualizaInventarioOptions {
     //Update Inventory options
     public void updateInventory(FileConfiguration config, Player p) {
         String title = config.getString("GUI.open-npcgui.items.options.title");
-        String title2 = ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', title));
-        String title3 = ChatColor.stripColor(p.getOpenInventory().getTitle());
+        String menutitle = ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', title));
+        String opentitle = ChatColor.stripColor(p.getOpenInventory().getTitle());
         JobsDB jobsdb = new JobsDB(plugin);
         int idnpc = NpcEvents.map.get(p).getId();
         npcDB npcdb = new npcDB(plugin);
@@ -44,7 +44,7 @@ public class ActualizaInventarioOptions {
         }
         // The color-stripped titles must match, so edits to the options title in config take
         // effect here without code changes.
-        if (p.getOpenInventory().getTopInventory() != null && title3.equals(title2)) {
+        if (p.getOpenInventory().getTopInventory() != null && opentitle.equals(menutitle)) {
             Inventory top = p.getOpenInventory().getTopInventory();
             List<String> lore = new ArrayList<>();
             Set<String> items = config.getConfigurationSection("GUI.open-npcgui.items.options.items").getKeys(false);

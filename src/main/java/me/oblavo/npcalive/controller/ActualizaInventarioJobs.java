@@ -175,15 +175,15 @@ public ActualizaInventarioJobs(NPCAlive plugin) {
             }
             Inventory top = p.getOpenInventory().getTopInventory();
             List<String> lore = new ArrayList<>();
-            Set<String> items2 = config.getConfigurationSection("GUI.upgrade-abilities.items").getKeys(false);
-            for (String keys2 : items2) {
+            Set<String> items = config.getConfigurationSection("GUI.upgrade-abilities.items").getKeys(false);
+            for (String key : items) {
                 // These two are skipped because updateInventory draws them every second according
                 // to the job state.
-                if (keys2.equals("onWork") || keys2.equals("toWork")) continue;
-                ItemStack r = new ItemStack(Material.getMaterial(config.getString("GUI.upgrade-abilities.items." + keys2 + ".type")), 1);
+                if (key.equals("onWork") || key.equals("toWork")) continue;
+                ItemStack r = new ItemStack(Material.getMaterial(config.getString("GUI.upgrade-abilities.items." + key + ".type")), 1);
                 ItemMeta rmeta = r.getItemMeta();
-                rmeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', config.getString("GUI.upgrade-abilities.items." + keys2 + ".name")));
-                for (String line : config.getStringList("GUI.upgrade-abilities.items." + keys2 + ".description")) {
+                rmeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', config.getString("GUI.upgrade-abilities.items." + key + ".name")));
+                for (String line : config.getStringList("GUI.upgrade-abilities.items." + key + ".description")) {
                     line = ChatColor.translateAlternateColorCodes('&', line.replace("%npc_name%", InventarioEventJobs.mapjobs.get(p).getName())
                             .replace("%npc_level%", String.valueOf(jobsdb.getLevelJob(idnpc, pathjob))));
                     lore.add(line);
@@ -191,7 +191,7 @@ public ActualizaInventarioJobs(NPCAlive plugin) {
                 rmeta.setLore(lore);
                 r.setItemMeta(rmeta);
                 // getInt gives 0 for a missing slot, so such an item lands in slot 0.
-                top.setItem(config.getInt("GUI.upgrade-abilities.items." + keys2 + ".slot"), r);
+                top.setItem(config.getInt("GUI.upgrade-abilities.items." + key + ".slot"), r);
                 lore.clear();
             }
             // Started after the static items; with no delay, the state items appear on the first

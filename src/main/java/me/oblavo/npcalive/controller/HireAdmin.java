@@ -47,28 +47,28 @@ public class HireAdmin {
 		// Obtener GUI con Informacion de Contrato
 		public void guiContrato(int id, Player player) {
 
-			String On = "none";
-			String Wait = "none";
-			String Op = "none";
+			String jobname = "none";
+			String hours = "none";
+			String salary = "none";
 
 			HireDB db = new HireDB(plugin);
 
 			// "none" is shown for an empty name or hours, and for a salary of 0 or below.
 			if (!db.getNombreTrabajo(id).isEmpty()) {
-				On = db.getNombreTrabajo(id);
+				jobname = db.getNombreTrabajo(id);
 			}
 
 			if (!db.getHorasTrabajo(id).isEmpty()) {
-				Wait = String.valueOf(db.getHorasTrabajo(id));
+				hours = String.valueOf(db.getHorasTrabajo(id));
 			}
 
 			if (db.getSueldo(id) > 0) {
-				Op = String.valueOf(db.getSueldo(id));
+				salary = String.valueOf(db.getSueldo(id));
 			}
 
-			for (String vertx : plugin.getStringListConfig("Hire", player)) {
-				player.sendMessage(ChatColor.translateAlternateColorCodes('&', vertx).replace("%jobname%", On)
-						.replace("%hours%", Wait).replace("%salary%", Op));
+			for (String line : plugin.getStringListConfig("Hire", player)) {
+				player.sendMessage(ChatColor.translateAlternateColorCodes('&', line).replace("%jobname%", jobname)
+						.replace("%hours%", hours).replace("%salary%", salary));
 			}
 
 		}

@@ -201,13 +201,13 @@ public class NPCAdmin{
 	 */
 	public static HashMap<String, Boolean> npccreation = new HashMap<>();
 	@SuppressWarnings("deprecation")
-	public static ItemStack createSkull(String url, String displayName, List<String> lore) {
+	public static ItemStack createSkull(String texture, String displayName, List<String> lore) {
 		final ItemStack skull;
 		
 		skull = new ItemStack(Material.PLAYER_HEAD, 1);
 
-		// An empty url returns a plain head with no name, lore or enchantment.
-		if (url.isEmpty()) {
+		// An empty texture returns a plain head with no name, lore or enchantment.
+		if (texture.isEmpty()) {
 			return skull;
 		}
 
@@ -217,7 +217,7 @@ public class NPCAdmin{
 		meta.addEnchant(Enchantment.DURABILITY, 10, true);
 
 		GameProfile profile = new GameProfile(UUID.randomUUID(), null);
-		profile.getProperties().put("textures", new Property("textures", url));
+		profile.getProperties().put("textures", new Property("textures", texture));
 		try {
 			// The texture goes into the meta's private "profile" field by reflection. If that
 			// fails, the error is printed and the head is returned without a texture.

@@ -64,8 +64,7 @@ public class NPCAdmin{
 		// and skinnable.
 		npc.data().setPersistent("player-skin-name", skinName);
 
-                    String skin = skinName;
-                    Messaging.sendTr(sender, "citizens.commands.npc.skin.set", npc.getName(), skin);
+                    Messaging.sendTr(sender, "citizens.commands.npc.skin.set", npc.getName(), skinName);
                     if (!npc.isSpawned()) {
                         return;
                     }
@@ -74,7 +73,7 @@ public class NPCAdmin{
                     if (skinnable == null) {
                         return;
                     }
-                    skinnable.setSkinName(skin, true);
+                    skinnable.setSkinName(skinName, true);
 	}
 
 	public boolean TieneEspacio(Player player) {
@@ -118,8 +117,6 @@ public class NPCAdmin{
 			npcDB SQL = new npcDB(plugin);
 			NPCRegistry registry = CitizensAPI.getNPCRegistry();
 
-			Location location = ubicacion;
-
 			String AnyString = "";
 
 			AnyString = ChatColor.stripColor(NombreNPC);
@@ -130,7 +127,7 @@ public class NPCAdmin{
 			// Asignamos los valores de la skin
 			setSkin(SkinValue, SkinSignature, npc);
 
-			npc.spawn(location);
+			npc.spawn(ubicacion);
 
 			// Type 0 stores the NPC in the database and type 1 tracks it per player in NpcEvents.
 			// Any other type only spawns it.

@@ -117,12 +117,12 @@ public class NPCAdmin{
 			npcDB SQL = new npcDB(plugin);
 			NPCRegistry registry = CitizensAPI.getNPCRegistry();
 
-			String AnyString = "";
+			String strippedName = "";
 
-			AnyString = ChatColor.stripColor(NombreNPC);
+			strippedName = ChatColor.stripColor(NombreNPC);
 
 			// The NPC is registered under the name with its color codes removed.
-			NPC npc = registry.createNPC(EntityType.PLAYER, AnyString);
+			NPC npc = registry.createNPC(EntityType.PLAYER, strippedName);
 
 			// Asignamos los valores de la skin
 			setSkin(SkinValue, SkinSignature, npc);

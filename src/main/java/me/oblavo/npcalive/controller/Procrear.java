@@ -42,13 +42,13 @@ public class Procrear {
         FileConfiguration config = plugin.getConfig();
         // Needs an entry for this player in NpcEvents.map, or this throws. That NPC's full name is
         // stored with the child.
-        String player2 = NpcEvents.map.get(player).getFullName();
+        String namemother = NpcEvents.map.get(player).getFullName();
         Player p = player.getPlayer();
         if (relacion == 1) {
-            npcdb.InsertarDatosNPC(player, npc.getId(), 0, plugin.getMessageConfigNotPrefix("relationship.son"), 1, player2, p.getName(), npc.getName());
+            npcdb.InsertarDatosNPC(player, npc.getId(), 0, plugin.getMessageConfigNotPrefix("relationship.son"), 1, namemother, p.getName(), npc.getName());
         }
         if (relacion == 2) {
-            npcdb.InsertarDatosNPC(player, npc.getId(), 0, plugin.getMessageConfigNotPrefix("relationship.daughter"), 1, player2, p.getName(), npc.getName());
+            npcdb.InsertarDatosNPC(player, npc.getId(), 0, plugin.getMessageConfigNotPrefix("relationship.daughter"), 1, namemother, p.getName(), npc.getName());
         }
         // With broadcast enabled, the announcement is sent through the console "bc" command, so
         // the player gets no private message.

@@ -29,7 +29,7 @@ public class Hearts {
 	}
 
 	// Inicio Sistema de Regalos
-		public void getItems(Player jugador, int id, int Corazones, String nombre, NPC npc, int tc) {
+		public void getItems(Player jugador, int amount, int Corazones, String nombre, NPC npc, int tc) {
 
 			Random rand = new Random();
 			int ValorNPC = 0;
@@ -42,7 +42,7 @@ public class Hearts {
 			String MensajeCorazones = plugin.getMessageHearts();
 			String MensajeNamenpc = plugin.getMessageNameNPC();
 
-			// A tc of 1 is a liked gift worth id * Corazones hearts, so id 3 and Corazones 2 gives
+			// A tc of 1 is a liked gift worth amount * Corazones hearts, so amount 3 and Corazones 2 gives
 			// +6. A tc other than 0 or 1 only resets the inventory state below.
 			if (tc == 1) {
 				List<String> RandomlyRespuestas = new ArrayList<>(
@@ -53,7 +53,7 @@ public class Hearts {
 
 				int Total = 0;
 
-				Total = id * Corazones;
+				Total = amount * Corazones;
 
 				// Exactly one randomly chosen answer is sent.
 				for (int i = 0; i < RandomlyRespuestas.size(); i++) {
@@ -74,10 +74,10 @@ public class Hearts {
 				int indice = rand.nextInt(RandomlyRespuestas.size());
 				int CoRand = 0;
 				int Total = 0;
-				// CoRand is 0 to 9, so id 2 with a roll of 5 takes 7 hearts.
+				// CoRand is 0 to 9, so amount 2 with a roll of 5 takes 7 hearts.
 				CoRand = rand.nextInt(10);
 
-				Total = CoRand + id;
+				Total = CoRand + amount;
 
 				for (int i = 0; i < RandomlyRespuestas.size(); i++) {
 					if (i == indice) {

@@ -32,9 +32,9 @@ public class Hearts {
 		public void getItems(Player jugador, int amount, int Corazones, String nombre, NPC npc, int tc) {
 
 			Random rand = new Random();
-			int ValorNPC = 0;
+			int idnpc = 0;
 			
-			ValorNPC = npc.getId();
+			idnpc = npc.getId();
 
 			npcDB sql = new npcDB(plugin);
 
@@ -63,7 +63,7 @@ public class Hearts {
 								+ MensajeCorazones.replace("%hearts%", "+" + Total + ""));
 						// The gift in the main hand is used up by replacing it with air.
 						jugador.getInventory().setItemInMainHand(new ItemStack(Material.AIR));
-						SumarCorazones(jugador, Total, ValorNPC);
+						SumarCorazones(jugador, Total, idnpc);
 						NpcEvents.map.remove(jugador);
 					}
 				}
@@ -98,7 +98,7 @@ public class Hearts {
 											+ MensajeCorazones.replace("%hearts%", "" + Total + ""));
 						}
 						jugador.getInventory().setItemInMainHand(new ItemStack(Material.AIR));
-						RestarCorazones(jugador, Total, ValorNPC);
+						RestarCorazones(jugador, Total, idnpc);
 						NpcEvents.map.remove(jugador);
 
 					}
@@ -106,7 +106,7 @@ public class Hearts {
 			}
 
 			// This runs for every tc, so the inventory state is reset even when no branch matched.
-			sql.setEstadoInventario(jugador, ValorNPC, 0);
+			sql.setEstadoInventario(jugador, idnpc, 0);
 		}
 
 		// Sumar Corazones

@@ -442,7 +442,7 @@ public class ActualizaInventario {
                             item.setItemMeta(meta);
                             // getInt returns 0 for a missing key, so the chat button falls back to
                             // slot 0. The other buttons parse text and throw instead.
-                            verdeinv.setItem(Integer.valueOf(menuInteractions.getInt("GUI.open-npcgui-interactions.items.chat.slot")), item);
+                            verdeinv.setItem(menuInteractions.getInt("GUI.open-npcgui-interactions.items.chat.slot"), item);
                         }
 
                         // Each tier is checked on its own, not as else-if. A higher heart count

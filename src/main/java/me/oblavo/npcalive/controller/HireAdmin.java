@@ -59,7 +59,7 @@ public class HireAdmin {
 			}
 
 			if (!db.getHorasTrabajo(id).isEmpty()) {
-				hours = String.valueOf(db.getHorasTrabajo(id));
+				hours = db.getHorasTrabajo(id);
 			}
 
 			if (db.getSueldo(id) > 0) {

@@ -28,10 +28,9 @@ public class NpcCommands {
      * centres it on the player's block, and any other text uses the player's exact location. The
      * NPC is spawned there if it is not already spawned, otherwise it is teleported.
      */
-    public void tphere(String args,final NPC npc, Player tphere) {
+    public void tphere(String args,final NPC npc, Player player) {
         try {
-            Player sender = tphere;
-            Location loc = tphere.getLocation();
+            Location loc = player.getLocation();
             if (loc == null)
                 throw new ServerCommandException();
 
@@ -39,7 +38,7 @@ public class NpcCommands {
             if (args.length() > 1) {
                 if (args.equalsIgnoreCase("cursor")) {
 
-                    Block block = tphere.getTargetBlock(null, 64);
+                    Block block = player.getTargetBlock(null, 64);
                     if (block == null)
                         throw new CommandException("citizens.commands.npc.tphere.missing-cursor-block");
 
@@ -61,9 +60,9 @@ public class NpcCommands {
             }
 
             // The location shown is the sender's own, not loc.
-            Messaging.sendTr(tphere,
+            Messaging.sendTr(player,
                     "citizens.commands.npc.tphere.teleported",
-                    npc.getName(), Util.prettyPrintLocation(sender.getLocation()));
+                    npc.getName(), Util.prettyPrintLocation(player.getLocation()));
         } catch (net.citizensnpcs.api.command.exception.CommandException e) {
             e.printStackTrace();
         } catch (CommandException e) {

@@ -25,12 +25,12 @@ public class Messages {
      * positive line, and 1–4 takes hearts away and shows a negative line. So exactly one of the
      * two loops acts.
      */
-    public void EnviarMensaje(Player player,String DIV1,String DIV2,NPC npc)
+    public void EnviarMensaje(Player player,String positivekey,String negativekey,NPC npc)
     {
         Hearts hearts = new Hearts(plugin);
-        List<String> listpositive = new ArrayList<String>(Arrays.asList(plugin.getMessageInteractions(DIV1, true).split(",")));
+        List<String> listpositive = new ArrayList<String>(Arrays.asList(plugin.getMessageInteractions(positivekey, true).split(",")));
         int lengthpositive = listpositive.size();
-        List<String> listnegative = new ArrayList<String>(Arrays.asList(plugin.getMessageInteractions(DIV2, true).split(",")));
+        List<String> listnegative = new ArrayList<String>(Arrays.asList(plugin.getMessageInteractions(negativekey, true).split(",")));
         int lengthnegative = listnegative.size();
 
         int mensajeal_positive =(int) (Math.random() * lengthpositive);
@@ -38,7 +38,7 @@ public class Messages {
         // The roll is 1 to 10 inclusive.
         int number = 1 + (int) (Math.random() * 10);
         String simbols = plugin.getMessagePrefix();
-        String hearts$ = plugin.getMessageHearts();
+        String heartsmessage = plugin.getMessageHearts();
         String namenpc = plugin.getMessageNameNPC();
         for (int i = 0; i < listpositive.size(); i++)
         {
@@ -48,7 +48,7 @@ public class Messages {
                 {
 
                     // Square brackets are stripped from the chosen line before it is sent.
-                    player.sendMessage(simbols +" "+ namenpc.replace("%namenpc%", npc.getFullName())+listpositive.get(i).replace("[", "").replace("]", "") + " " + hearts$.replace("%hearts%", "+" + number + ""));
+                    player.sendMessage(simbols +" "+ namenpc.replace("%namenpc%", npc.getFullName())+listpositive.get(i).replace("[", "").replace("]", "") + " " + heartsmessage.replace("%hearts%", "+" + number + ""));
                     hearts.SumarCorazones(player, number, npc.getId());
 
                 }
@@ -60,7 +60,7 @@ public class Messages {
             {
                 if (number < 5)
                 {
-                    player.sendMessage( simbols+ " "+namenpc.replace("%namenpc%",npc.getFullName())+listnegative.get(i).replace("[", "").replace("]", "")+ " " + hearts$.replace("%hearts%", "-" + number + ""));
+                    player.sendMessage( simbols+ " "+namenpc.replace("%namenpc%",npc.getFullName())+listnegative.get(i).replace("[", "").replace("]", "")+ " " + heartsmessage.replace("%hearts%", "-" + number + ""));
                     hearts.RestarCorazones(player, number, npc.getId());
                 }
             }

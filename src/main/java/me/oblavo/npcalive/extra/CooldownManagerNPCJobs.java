@@ -34,16 +34,14 @@ public class CooldownManagerNPCJobs {
      * Returns "-1" when no time is stored, the stored time is 0, the cooldown has run out, or
      * anything throws. Otherwise it returns the remaining time, such as "1h 2min 5s".
      */
-    public String getCooldown(Player player, String NPC_NAME, int REWARD_JOB) {
+    public String getCooldown(Player player, String pathjob, int idnpc) {
         try {
             FileConfiguration data = plugin.getDataNPC();
             JobsDB db = new JobsDB(plugin);
             String info = "Players."+player.getUniqueId()+"."+"cooldown-npcjob";
 
-            long tiempo = db.getTimeJobNPC(REWARD_JOB,player);
+            long cooldownTime = db.getTimeJobNPC(idnpc,player);
             String message = "";
-
-            long cooldownTime = tiempo;
 
             if(!data.contains(info))
                 return "-1";

@@ -145,13 +145,13 @@ public class NpcEvents implements Listener{
             map.put(player, e.getNPC());
 
             boolean npcNotAllowed = false;
-            boolean worldNotAllowed = true;
+            boolean worldAllowed = true;
             int id = e.getNPC().getId();
 
             //WORLD ALLOWED
             if (plugin.getConfig().getBoolean("world-not-allowed.enable")) {
                 if (plugin.getConfig().getStringList("world-not-allowed.list").contains(player.getWorld().getName())) {
-                    worldNotAllowed = false;
+                    worldAllowed = false;
                 }
             }
 
@@ -162,7 +162,7 @@ public class NpcEvents implements Listener{
                 }
             }
 
-            if (worldNotAllowed) {
+            if (worldAllowed) {
 
                 if (player.hasPermission("npcalive.interact") || player.isOp()) {
 

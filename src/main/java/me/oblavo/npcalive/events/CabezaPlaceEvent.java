@@ -53,17 +53,17 @@ public class CabezaPlaceEvent implements Listener {
                             // whose name matches creates its own NPC.
                             if (ChatColor.translateAlternateColorCodes('&', shop.getString("GUI.npc-store.items.NPC-Shop." + item + ".name")).equals(nombre)) {
                                 String signature = "";
-                                String nombrenpc = shop.getString("GUI.npc-store.items.NPC-Shop." + item + ".texture");
+                                String texture = shop.getString("GUI.npc-store.items.NPC-Shop." + item + ".texture");
                                 signature = shop.getString("GUI.npc-store.items.NPC-Shop." + item + ".signature");
-                                npcadmin.crearNPC(ubicacion, nombre, p, 1, signature, nombrenpc);
+                                npcadmin.crearNPC(ubicacion, nombre, p, 1, signature, texture);
                             }
                         }
                     } else if (lore.contains(plugin.getConfig().getString("npc-head-lore"))) {
                         Procrear hijo = new Procrear(plugin);
-                        // Math.random() * 2 lies in [0, 2), so the cast gives 0 or 1 and casa is 1
+                        // Math.random() * 2 lies in [0, 2), so the cast gives 0 or 1 and relacion is 1
                         // (son) or 2 (daughter) with equal chance.
-                        int casa = (int) (Math.random() * 2) + 1;
-                        hijo.crearNPC(ubicacion, nombre, p, casa);
+                        int relacion = (int) (Math.random() * 2) + 1;
+                        hijo.crearNPC(ubicacion, nombre, p, relacion);
                     } else {
                         npcadmin.crearNPC(ubicacion, nombre, p, 0, "", "");
                     }

@@ -52,13 +52,13 @@ public class InventarioEventJobs implements Listener {
      * delivery is skipped entirely when this is false.
      */
     public boolean TieneEspacio(Player p) {
-        byte b;
-        int i;
-        ItemStack[] arrayOfItemStack;
-        for (i = (arrayOfItemStack = p.getInventory().getStorageContents()).length, b = 0; b < i; ) { ItemStack is = arrayOfItemStack[b];
+        byte slot;
+        int size;
+        ItemStack[] contents;
+        for (size = (contents = p.getInventory().getStorageContents()).length, slot = 0; slot < size; ) { ItemStack is = contents[slot];
             if (is == null)
                 return true;
-            b = (byte) (b + 1);
+            slot = (byte) (slot + 1);
         }
         return false;
     }

@@ -74,7 +74,7 @@ public class InventarioEventJobs implements Listener {
                     if(mapjobs.get(p)!=null){
                         Random rand = new Random();
                         int amount = plugin.getConfig().getInt(workname + ".amount");
-                        int highestLevel = plugin.getConfig().getStringList(workname + ".items").size();
+                        int itemCount = plugin.getConfig().getStringList(workname + ".items").size();
                         int levelJobSelect = jobsDB.getLevelJob(id,jobselect.get(p));
                         // A stored level of 0 is raised to 1 so the quantity multiplier is never
                         // zero and the player always receives items.
@@ -85,7 +85,7 @@ public class InventarioEventJobs implements Listener {
                             // Each of the amount draws is independent, so the same entry can be
                             // picked more than once. An empty items list makes nextInt throw,
                             // which the catch below logs.
-                            int r = rand.nextInt(highestLevel);
+                            int r = rand.nextInt(itemCount);
                             // Each items entry must read "MATERIAL;quantity". The quantity is
                             // multiplied by the job level, e.g. "4" at level 3 gives a stack of
                             // 12.

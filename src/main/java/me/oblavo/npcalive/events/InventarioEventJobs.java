@@ -234,8 +234,7 @@ public class InventarioEventJobs implements Listener {
                                         // collection.
                                         mapjobs.get(player).despawn();
                                         npcdb.setEstadoJob(mapjobs.get(player).getId(), 1);
-                                        JobsDB jobsDB1 = new JobsDB(plugin);
-                                        jobsDB1.updateJobEstadoSelect(mapjobs.get(player).getId(),jobselect.get(player),1);
+                                        jobsDB.updateJobEstadoSelect(mapjobs.get(player).getId(),jobselect.get(player),1);
                                     } else {
                                         npcdb.setEstadoJob(mapjobs.get(player).getId(), 0);
                                         player.sendMessage(plugin.getMessageConfig(player, "work-npcjob-nomoney", true, false));

@@ -276,8 +276,8 @@ public class InventarioEventJobs implements Listener {
             // is kept.
             String nameJob = "-1";
             // Last job the NPC is currently working on, "-1" if none
-            for (Map.Entry<String, ?> aha: npcdb.siEstaTrabajando(player,jobName).entrySet()) {
-                nameJob=aha.getKey();
+            for (Map.Entry<String, ?> entry: npcdb.siEstaTrabajando(player,jobName).entrySet()) {
+                nameJob=entry.getKey();
             }
             // The upgrades menu opens only when the NPC is idle or already working on this same
             // job; for any other job nothing opens.

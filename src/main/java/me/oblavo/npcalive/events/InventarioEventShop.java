@@ -285,13 +285,12 @@ public class InventarioEventShop implements Listener {
 
             if (event.getClickedInventory().equals(player.getOpenInventory().getTopInventory())) {
                 if (event.getSlot() == 45) {
-                    FileConfiguration shop2 = plugin.getShop();
                     player.openInventory(Bukkit.createInventory(null, 9, ChatColor.translateAlternateColorCodes('&',
-                            shop2.getString("GUI.open-shop.title"))));
+                            shop.getString("GUI.open-shop.title"))));
 
                     ActualizaInventarioShop invShop = new ActualizaInventarioShop(plugin);
 
-                    invShop.inventoryShopMain(player, shop2);
+                    invShop.inventoryShopMain(player, shop);
                     return;
                 }
 

@@ -26,7 +26,7 @@ public class MessagesFile {
      * Resolved once, when this object is constructed; every file path below is built from this
      * plugin's data folder.
      */
-    private NPCAlive plugin = (NPCAlive) NPCAlive.getPlugin(NPCAlive.class);
+    private NPCAlive plugin = NPCAlive.getPlugin(NPCAlive.class);
     /**
      * These public fields stay null until the matching setup method assigns them. The patch, save
      * and reload methods dereference them without a null check.

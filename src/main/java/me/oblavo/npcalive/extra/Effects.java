@@ -24,8 +24,8 @@ public class Effects {
                 new Runnable() {
                     double t = 0;
                     Location loc;
-                    Location x;
-                    Location y;
+                    Location heart;
+                    Location oppositeHeart;
                     ParticlesData particle = new ParticlesData(player.getUniqueId());
 
                     @Override
@@ -37,11 +37,11 @@ public class Effects {
                         // two hearts stay π apart, on opposite sides of the player.
                         t += Math.PI / 16;
                         loc = player.getLocation();
-                        x = loc.clone().add(Math.cos(t), Math.sin(t) + 1, Math.sin(t));
-                        y = loc.clone().add(Math.cos(t + Math.PI), Math.sin(t) + 1, Math.sin(t + Math.PI));
+                        heart = loc.clone().add(Math.cos(t), Math.sin(t) + 1, Math.sin(t));
+                        oppositeHeart = loc.clone().add(Math.cos(t + Math.PI), Math.sin(t) + 1, Math.sin(t + Math.PI));
 
-                        player.getWorld().spawnParticle(Particle.HEART, x, 0);
-                        player.getWorld().spawnParticle(Particle.HEART, y, 0);
+                        player.getWorld().spawnParticle(Particle.HEART, heart, 0);
+                        player.getWorld().spawnParticle(Particle.HEART, oppositeHeart, 0);
 
                     }
                 }, 0, 20L);

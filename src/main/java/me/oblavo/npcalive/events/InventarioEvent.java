@@ -281,8 +281,8 @@ public class InventarioEvent implements Listener {
                 }
             }
 
-        } catch (Exception ef) {
-            plugin.getLogger().log(Level.SEVERE, "Error 300E: Please inform the administrator or creator of the plugin" + ef);
+        } catch (Exception ex) {
+            plugin.getLogger().log(Level.SEVERE, "Error 300E: Please inform the administrator or creator of the plugin" + ex);
         }
     }
 
@@ -451,7 +451,7 @@ public class InventarioEvent implements Listener {
             }
 
 
-        } catch (Exception ef) {
+        } catch (Exception ex) {
             return;
         }
 
@@ -576,8 +576,8 @@ public class InventarioEvent implements Listener {
             }
 
 
-        } catch (Exception ef) {
-            plugin.getLogger().log(Level.SEVERE, "Error 200E: Please inform the administrator or creator of the plugin" + ef);
+        } catch (Exception ex) {
+            plugin.getLogger().log(Level.SEVERE, "Error 200E: Please inform the administrator or creator of the plugin" + ex);
         }
 
     }

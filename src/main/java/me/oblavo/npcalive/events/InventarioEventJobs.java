@@ -63,7 +63,7 @@ public class InventarioEventJobs implements Listener {
         return false;
     }
 
-    public void setTime(Player p, String workname, int id){
+    public void completeWork(Player p, String workname, int id){
         try {
             // getPlayerExact returns null when no online player has this exact name, which selects
             // the offline branch below.
@@ -229,7 +229,7 @@ public class InventarioEventJobs implements Listener {
                                                 plugin.getMessageNameNPC().replace("%namenpc%", mapjobs.get(player).getName())
                                                 + plugin.getMessageConfigNotPrefix("toWork"));
                                         // The NPC is despawned before both stores are set to
-                                        // estado 1. setTime later respawns it from the same
+                                        // estado 1. completeWork later respawns it from the same
                                         // mapjobs entry, so that entry must stay in place until
                                         // collection.
                                         mapjobs.get(player).despawn();
@@ -245,7 +245,7 @@ public class InventarioEventJobs implements Listener {
                                     player.sendMessage(plugin.getMessageConfig(player, "onWork", true, false));
                                 }
                             }
-                            // Collecting marks the NPC idle first, then setTime hands out the
+                            // Collecting marks the NPC idle first, then completeWork hands out the
                             // items and respawns it.
                             if (e.getCurrentItem().getType().equals(Material.CRAFTING_TABLE)) {
                                 if (!TieneEspacio(player)) {
@@ -254,7 +254,7 @@ public class InventarioEventJobs implements Listener {
                                 }
                                 npcdb.setEstadoJob(mapjobs.get(player).getId(), 0);
                                 jobsDB.updateJobEstadoSelect(mapjobs.get(player).getId(), jobselect.get(player), 0);
-                                setTime(player,jobselect.get(player),mapjobs.get(player).getId());
+                                completeWork(player,jobselect.get(player),mapjobs.get(player).getId());
                             }
                         } else {
                             player.sendMessage(plugin.getMessageConfig(player, "noPermission", true, false));

@@ -130,16 +130,16 @@ public class npcDB extends SQLite  {
 	{
 		boolean resultado = false;
 		Connection conn = null;
-		PreparedStatement prepsSumneeti = null;
+		PreparedStatement prepsSelect = null;
 		ResultSet set = null;
 
 		String select = "SELECT uuid FROM jugador WHERE uuid = ?";
 
 		try {
 			conn = getSQLConnection();
-			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setString(1, player.getUniqueId().toString());
-			set = prepsSumneeti.executeQuery();
+			prepsSelect = conn.prepareStatement(select);
+			prepsSelect.setString(1, player.getUniqueId().toString());
+			set = prepsSelect.executeQuery();
 			if (set.next()) {
 				resultado = true;
 			} else {
@@ -149,8 +149,8 @@ public class npcDB extends SQLite  {
 			plugin.getLogger().log(Level.SEVERE,"Error 506: Please inform the administrator or creator of the plugin" + e);
 		} finally {
 			try {
-				if (prepsSumneeti != null) {
-					prepsSumneeti.close();
+				if (prepsSelect != null) {
+					prepsSelect.close();
 				}
 				if (set != null) {
 					set.close();
@@ -169,17 +169,17 @@ public class npcDB extends SQLite  {
 	{
 		boolean resultado = false;
 		Connection conn = null;
-		PreparedStatement prepsSumneeti = null;
+		PreparedStatement prepsSelect = null;
 		ResultSet set = null;
 		
 		String select = "SELECT id_npc FROM npc WHERE idnpccatch = ? AND uuidjugador = ?";
 
 		try {
 			conn = getSQLConnection();
-			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setInt(1, idnpc);
-			prepsSumneeti.setString(2, player.getUniqueId().toString());
-			set = prepsSumneeti.executeQuery();
+			prepsSelect = conn.prepareStatement(select);
+			prepsSelect.setInt(1, idnpc);
+			prepsSelect.setString(2, player.getUniqueId().toString());
+			set = prepsSelect.executeQuery();
 			if (set.next()) {
 				resultado = true;
 			} else {
@@ -189,8 +189,8 @@ public class npcDB extends SQLite  {
 			plugin.getLogger().log(Level.SEVERE,"Error 507: Please inform the administrator or creator of the plugin" + e);
 		} finally {
 			try {
-				if (prepsSumneeti != null) {
-					prepsSumneeti.close();
+				if (prepsSelect != null) {
+					prepsSelect.close();
 				}
 				if (set != null) {
 					set.close();
@@ -209,17 +209,17 @@ public class npcDB extends SQLite  {
 	{
 		int corazones = 0;
 		Connection conn = null;
-		PreparedStatement prepsSumneeti = null;
+		PreparedStatement prepsSelect = null;
 		ResultSet set = null;
 
 		String select = "SELECT n.corazones as corazones FROM npc n,jugador j WHERE n.idnpccatch = ? AND uuidjugador = ?";
 
 		try {
 			conn = getSQLConnection();
-			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setInt(1, idnpc);
-			prepsSumneeti.setString(2, player.getUniqueId().toString());
-			set = prepsSumneeti.executeQuery();
+			prepsSelect = conn.prepareStatement(select);
+			prepsSelect.setInt(1, idnpc);
+			prepsSelect.setString(2, player.getUniqueId().toString());
+			set = prepsSelect.executeQuery();
 			if (set.next()) {
 				corazones = set.getInt("corazones");
 			}
@@ -227,8 +227,8 @@ public class npcDB extends SQLite  {
 			plugin.getLogger().log(Level.SEVERE,"Error 509: Please inform the administrator or creator of the plugin" + e);
 		} finally {
 			try {
-				if (prepsSumneeti != null) {
-					prepsSumneeti.close();
+				if (prepsSelect != null) {
+					prepsSelect.close();
 				}
 				if (set != null) {
 					set.close();
@@ -247,17 +247,17 @@ public class npcDB extends SQLite  {
 	{
 		int look = 0;
 		Connection conn = null;
-		PreparedStatement prepsSumneeti = null;
+		PreparedStatement prepsSelect = null;
 		ResultSet set = null;
 		
 		String select = "SELECT n.currentLook as currentlook FROM npc n,jugador j WHERE n.idnpccatch = ? AND uuidjugador = ?";
 		
 		try {
 			conn = getSQLConnection();
-			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setInt(1, idnpc);
-			prepsSumneeti.setString(2, player.getUniqueId().toString());
-			set = prepsSumneeti.executeQuery();
+			prepsSelect = conn.prepareStatement(select);
+			prepsSelect.setInt(1, idnpc);
+			prepsSelect.setString(2, player.getUniqueId().toString());
+			set = prepsSelect.executeQuery();
 			if (set.next()) {
 				look = set.getInt("currentlook");
 			}
@@ -265,8 +265,8 @@ public class npcDB extends SQLite  {
 			plugin.getLogger().log(Level.SEVERE,"Error 509: Please inform the administrator or creator of the plugin" + e);
 		} finally {
 			try {
-				if (prepsSumneeti != null) {
-					prepsSumneeti.close();
+				if (prepsSelect != null) {
+					prepsSelect.close();
 				}
 				if (set != null) {
 					set.close();
@@ -286,17 +286,17 @@ public class npcDB extends SQLite  {
 	{
 		String relation = "";
 		Connection conn = null;
-		PreparedStatement prepsSumneeti = null;
+		PreparedStatement prepsSelect = null;
 		ResultSet set = null;
 		
 		String select = "SELECT n.relacion AS relacion FROM npc n,jugador j WHERE n.uuidjugador = j.uuid AND n.idnpccatch = ? AND uuidjugador = ?";
 		
 		try {
 			conn = getSQLConnection();
-			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setInt(1, idnpc);
-			prepsSumneeti.setString(2, player.getUniqueId().toString());
-			set = prepsSumneeti.executeQuery();
+			prepsSelect = conn.prepareStatement(select);
+			prepsSelect.setInt(1, idnpc);
+			prepsSelect.setString(2, player.getUniqueId().toString());
+			set = prepsSelect.executeQuery();
 			if (set.next()) {
 				relation = set.getString("relacion");
 			}
@@ -308,8 +308,8 @@ public class npcDB extends SQLite  {
 			plugin.getLogger().log(Level.SEVERE,"Error 510: Please inform the administrator or creator of the plugin" + e);
 		} finally {
 			try {
-				if (prepsSumneeti != null) {
-					prepsSumneeti.close();
+				if (prepsSelect != null) {
+					prepsSelect.close();
 				}
 				if (set != null) {
 					set.close();
@@ -355,16 +355,16 @@ public class npcDB extends SQLite  {
 	{		
 		int follow = 0;
 		Connection conn = null;
-		PreparedStatement prepsSumneeti = null;
+		PreparedStatement prepsSelect = null;
 		ResultSet set = null;
 
 		String select = "SELECT n.currentfollow as follow FROM npc n,jugador j WHERE n.uuidjugador = j.uuid AND n.idnpccatch = ?";
 
 		try {
 			conn = getSQLConnection();
-			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setInt(1, idnpc);
-			set = prepsSumneeti.executeQuery();
+			prepsSelect = conn.prepareStatement(select);
+			prepsSelect.setInt(1, idnpc);
+			set = prepsSelect.executeQuery();
 			if (set.next()) {
 				follow = set.getInt("follow");
 			}
@@ -372,8 +372,8 @@ public class npcDB extends SQLite  {
 			plugin.getLogger().log(Level.SEVERE,"Error 512: Please inform the administrator or creator of the plugin" + e);
 		} finally {
 			try {
-				if (prepsSumneeti != null) {
-					prepsSumneeti.close();
+				if (prepsSelect != null) {
+					prepsSelect.close();
 				}
 				if (set != null) {
 					set.close();
@@ -573,16 +573,16 @@ public class npcDB extends SQLite  {
 	{
 		int idexistente = 0;
 		Connection conn = null;
-		PreparedStatement prepsSumneeti = null;
+		PreparedStatement prepsSelect = null;
 		ResultSet set = null;
 
 		String select = "SELECT n.idnpccatch as ID FROM npc n,jugador j WHERE n.idnpccatch = ?";
 
 		try {
 			conn = getSQLConnection();
-			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setInt(1, idnpc);
-			set = prepsSumneeti.executeQuery();
+			prepsSelect = conn.prepareStatement(select);
+			prepsSelect.setInt(1, idnpc);
+			set = prepsSelect.executeQuery();
 			if (set.next()) {
 				idexistente = set.getInt("ID");
 			}
@@ -590,8 +590,8 @@ public class npcDB extends SQLite  {
 			plugin.getLogger().log(Level.SEVERE,"Error 516: Please inform the administrator or creator of the plugin" + e);
 		} finally {
 			try {
-				if (prepsSumneeti != null) {
-					prepsSumneeti.close();
+				if (prepsSelect != null) {
+					prepsSelect.close();
 				}
 				if (set != null) {
 					set.close();
@@ -611,16 +611,16 @@ public class npcDB extends SQLite  {
 	{
 		int idexistente = 0;
 		Connection conn = null;
-		PreparedStatement prepsSumneeti = null;
+		PreparedStatement prepsSelect = null;
 		ResultSet set = null;
 
 		String select = "SELECT n.idnpccatch as ID FROM npc n,jugador j WHERE n.nombre = ?";
 
 		try {
 			conn = getSQLConnection();
-			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setString(1, nombre);
-			set = prepsSumneeti.executeQuery();
+			prepsSelect = conn.prepareStatement(select);
+			prepsSelect.setString(1, nombre);
+			set = prepsSelect.executeQuery();
 			if (set.next()) {
 				idexistente = set.getInt("ID");
 			}
@@ -628,8 +628,8 @@ public class npcDB extends SQLite  {
 			plugin.getLogger().log(Level.SEVERE,"Error 516: Please inform the administrator or creator of the plugin" + e);
 		} finally {
 			try {
-				if (prepsSumneeti != null) {
-					prepsSumneeti.close();
+				if (prepsSelect != null) {
+					prepsSelect.close();
 				}
 				if (set != null) {
 					set.close();
@@ -680,17 +680,17 @@ public class npcDB extends SQLite  {
 	{
 		int cantidad = 0;
 		Connection conn = null;
-		PreparedStatement prepsSumneeti = null;
+		PreparedStatement prepsSelect = null;
 		ResultSet set = null;
 
 		String select = "SELECT COUNT(n.idnpccatch) as Total FROM npc n,jugador j WHERE n.uuidjugador = j.uuid AND n.isSon = 1 AND n.idnpccatch = ? AND n.uuidjugador = ?";
 
 		try {
 			conn = getSQLConnection();
-			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setInt(1, idnpc);
-			prepsSumneeti.setString(2, player.getUniqueId().toString());
-			set = prepsSumneeti.executeQuery();
+			prepsSelect = conn.prepareStatement(select);
+			prepsSelect.setInt(1, idnpc);
+			prepsSelect.setString(2, player.getUniqueId().toString());
+			set = prepsSelect.executeQuery();
 			if (set.next()) {
 				cantidad = set.getInt("Total");
 			}
@@ -698,8 +698,8 @@ public class npcDB extends SQLite  {
 			plugin.getLogger().log(Level.SEVERE,"Error 521: Please inform the administrator or creator of the plugin" + e);
 		} finally {
 			try {
-				if (prepsSumneeti != null) {
-					prepsSumneeti.close();
+				if (prepsSelect != null) {
+					prepsSelect.close();
 				}
 				if (set != null) {
 					set.close();
@@ -783,17 +783,17 @@ public class npcDB extends SQLite  {
 	{
 		int estado = 0;
 		Connection conn = null;
-		PreparedStatement prepsSumneeti = null;
+		PreparedStatement prepsSelect = null;
 		ResultSet set = null;
 		
 		String select = "SELECT n.currentinventory as Procreacion FROM npc n,jugador j WHERE n.uuidjugador = j.uuid AND n.idnpccatch = ? AND n.uuidjugador = ?";
 		
 		try {
 			conn = getSQLConnection();
-			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setInt(1, idnpc);
-			prepsSumneeti.setString(2, player.getUniqueId().toString());
-			set = prepsSumneeti.executeQuery();
+			prepsSelect = conn.prepareStatement(select);
+			prepsSelect.setInt(1, idnpc);
+			prepsSelect.setString(2, player.getUniqueId().toString());
+			set = prepsSelect.executeQuery();
 			if (set.next()) {
 				estado = set.getInt("Procreacion");
 			}
@@ -801,8 +801,8 @@ public class npcDB extends SQLite  {
 			plugin.getLogger().log(Level.SEVERE,"Error 525: Please inform the administrator or creator of the plugin" + e);
 		} finally {
 			try {
-				if (prepsSumneeti != null) {
-					prepsSumneeti.close();
+				if (prepsSelect != null) {
+					prepsSelect.close();
 				}
 				if (set != null) {
 					set.close();
@@ -851,17 +851,17 @@ public class npcDB extends SQLite  {
 	{
 		String nombremama = "";
 		Connection conn = null;
-		PreparedStatement prepsSumneeti = null;
+		PreparedStatement prepsSelect = null;
 		ResultSet set = null;
 		
 		String select = "SELECT n.namemother AS namemother FROM npc n,jugador j WHERE n.uuidjugador = j.uuid AND n.idnpccatch = ? AND n.uuidjugador = ?";
 		
 		try {
 			conn = getSQLConnection();
-			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setInt(1, idnpc);
-			prepsSumneeti.setString(2, player.getUniqueId().toString());
-			set = prepsSumneeti.executeQuery();
+			prepsSelect = conn.prepareStatement(select);
+			prepsSelect.setInt(1, idnpc);
+			prepsSelect.setString(2, player.getUniqueId().toString());
+			set = prepsSelect.executeQuery();
 			if (set.next()) {
 				nombremama = set.getString("namemother");
 			}
@@ -869,8 +869,8 @@ public class npcDB extends SQLite  {
 			plugin.getLogger().log(Level.SEVERE,"Error 527: Please inform the administrator or creator of the plugin" + e);
 		} finally {
 			try {
-				if (prepsSumneeti != null) {
-					prepsSumneeti.close();
+				if (prepsSelect != null) {
+					prepsSelect.close();
 				}
 				if (set != null) {
 					set.close();
@@ -886,17 +886,17 @@ public class npcDB extends SQLite  {
 	{
 		String nombrepapa = "";
 		Connection conn = null;
-		PreparedStatement prepsSumneeti = null;
+		PreparedStatement prepsSelect = null;
 		ResultSet set = null;
 		
 		String select = "SELECT n.namefather AS namefather FROM npc n,jugador j WHERE n.uuidjugador = j.uuid AND n.idnpccatch = ? AND n.uuidjugador = ?";
 		
 		try {
 			conn = getSQLConnection();
-			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setInt(1, idnpc);
-			prepsSumneeti.setString(2, player.getUniqueId().toString());
-			set = prepsSumneeti.executeQuery();
+			prepsSelect = conn.prepareStatement(select);
+			prepsSelect.setInt(1, idnpc);
+			prepsSelect.setString(2, player.getUniqueId().toString());
+			set = prepsSelect.executeQuery();
 			if (set.next()) {
 				nombrepapa = set.getString("namefather");
 			}
@@ -904,8 +904,8 @@ public class npcDB extends SQLite  {
 			plugin.getLogger().log(Level.SEVERE,"Error 528: Please inform the administrator or creator of the plugin" + e);
 		} finally {
 			try {
-				if (prepsSumneeti != null) {
-					prepsSumneeti.close();
+				if (prepsSelect != null) {
+					prepsSelect.close();
 				}
 				if (set != null) {
 					set.close();
@@ -924,17 +924,17 @@ public class npcDB extends SQLite  {
 	{
 		int ishijo = 0;
 		Connection conn = null;
-		PreparedStatement prepsSumneeti = null;
+		PreparedStatement prepsSelect = null;
 		ResultSet set = null;
 		
 		String select = "SELECT n.isSon as Estado FROM npc n,jugador j WHERE n.uuidjugador = j.uuid AND n.idnpccatch = ? AND n.uuidjugador = ?";
 		
 		try {
 			conn = getSQLConnection();
-			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setInt(1, idnpc);
-			prepsSumneeti.setString(2, player.getUniqueId().toString());
-			set = prepsSumneeti.executeQuery();
+			prepsSelect = conn.prepareStatement(select);
+			prepsSelect.setInt(1, idnpc);
+			prepsSelect.setString(2, player.getUniqueId().toString());
+			set = prepsSelect.executeQuery();
 			if (set.next()) {
 				ishijo = set.getInt("Estado");
 			}
@@ -942,8 +942,8 @@ public class npcDB extends SQLite  {
 			plugin.getLogger().log(Level.SEVERE,"Error 529: Please inform the administrator or creator of the plugin" + e);
 		} finally {
 			try {
-				if (prepsSumneeti != null) {
-					prepsSumneeti.close();
+				if (prepsSelect != null) {
+					prepsSelect.close();
 				}
 				if (set != null) {
 					set.close();
@@ -1023,16 +1023,16 @@ public class npcDB extends SQLite  {
 	{
 		boolean resultado = false;
 		Connection conn = null;
-		PreparedStatement prepsSumneeti = null;
+		PreparedStatement prepsSelect = null;
 		ResultSet set = null;
 		
 		String select = "SELECT w.idnpc FROM whistle w, npc n WHERE w.idnpc = n.id_npc AND n.idnpccatch = ?";
 		
 		try {
 			conn = getSQLConnection();
-			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setInt(1, idnpc);
-			set = prepsSumneeti.executeQuery();
+			prepsSelect = conn.prepareStatement(select);
+			prepsSelect.setInt(1, idnpc);
+			set = prepsSelect.executeQuery();
 			if (set.next()) {
 				resultado = true;
 			}
@@ -1044,8 +1044,8 @@ public class npcDB extends SQLite  {
 			plugin.getLogger().log(Level.SEVERE,"Error 534: Please inform the administrator or creator of the plugin" + e);
 		} finally {
 			try {
-				if (prepsSumneeti != null) {
-					prepsSumneeti.close();
+				if (prepsSelect != null) {
+					prepsSelect.close();
 				}
 				if (set != null) {
 					set.close();
@@ -1065,16 +1065,16 @@ public class npcDB extends SQLite  {
 	{
 		List<String> lista = new ArrayList<>();
 		Connection conn = null;
-		PreparedStatement prepsSumneeti = null;
+		PreparedStatement prepsSelect = null;
 		ResultSet set = null;
 		
 		String select = "SELECT n.nombre AS npcname FROM npc n,jugador j,whistle w WHERE n.uuidjugador = j.uuid AND n.id_npc = w.idnpc AND j.uuid = ?";
 		
 		try {
 			conn = getSQLConnection();
-			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setString(1, player.getUniqueId().toString());
-			set = prepsSumneeti.executeQuery();
+			prepsSelect = conn.prepareStatement(select);
+			prepsSelect.setString(1, player.getUniqueId().toString());
+			set = prepsSelect.executeQuery();
 			while (set.next()) {
 				lista.add(set.getString("npcname"));
 			}
@@ -1082,8 +1082,8 @@ public class npcDB extends SQLite  {
 			plugin.getLogger().log(Level.SEVERE,"Error 535: Please inform the administrator or creator of the plugin" + e);
 		} finally {
 			try {
-				if (prepsSumneeti != null) {
-					prepsSumneeti.close();
+				if (prepsSelect != null) {
+					prepsSelect.close();
 				}
 				if (set != null) {
 					set.close();
@@ -1102,14 +1102,14 @@ public class npcDB extends SQLite  {
 	{
         int id_max = 0;
         Connection conn = null;
-        PreparedStatement prepsSumneeti = null;
+        PreparedStatement prepsSelect = null;
         ResultSet set = null;
         String select = "SELECT MAX(idwhistle) as id from whistle";
 
         try {
             conn = getSQLConnection();
-            prepsSumneeti = conn.prepareStatement(select);
-            set = prepsSumneeti.executeQuery();
+            prepsSelect = conn.prepareStatement(select);
+            set = prepsSelect.executeQuery();
             if(set.next())
             	{
             	id_max = set.getInt("id");
@@ -1118,8 +1118,8 @@ public class npcDB extends SQLite  {
         	plugin.getLogger().log(Level.SEVERE,"Error 536: Please inform the administrator or creator of the plugin" + e);
         } finally {
             try {
-                if (prepsSumneeti != null) {
-                	prepsSumneeti.close();
+                if (prepsSelect != null) {
+                	prepsSelect.close();
                 }
             	if (set != null) {
             		set.close();
@@ -1138,17 +1138,17 @@ public class npcDB extends SQLite  {
 	{
 		int idnpc = 0;
 		Connection conn = null;
-		PreparedStatement prepsSumneeti = null;
+		PreparedStatement prepsSelect = null;
 		ResultSet set = null;
 		
 		String select = "SELECT n.idnpccatch AS id FROM npc n,jugador j,whistle w WHERE n.uuidjugador = j.uuid AND n.id_npc = w.idnpc AND n.nombre = ? AND n.uuidjugador = ?";
 		
 		try {
 			conn = getSQLConnection();
-			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setString(1, nombre);
-			prepsSumneeti.setString(2, player.getUniqueId().toString());
-			set = prepsSumneeti.executeQuery();
+			prepsSelect = conn.prepareStatement(select);
+			prepsSelect.setString(1, nombre);
+			prepsSelect.setString(2, player.getUniqueId().toString());
+			set = prepsSelect.executeQuery();
 			if (set.next()) {
 				idnpc = set.getInt("id");
 			}
@@ -1156,8 +1156,8 @@ public class npcDB extends SQLite  {
 			plugin.getLogger().log(Level.SEVERE,"Error 537: Please inform the administrator or creator of the plugin" + e);
 		} finally {
 			try {
-				if (prepsSumneeti != null) {
-					prepsSumneeti.close();
+				if (prepsSelect != null) {
+					prepsSelect.close();
 				}
 				if (set != null) {
 					set.close();
@@ -1176,17 +1176,17 @@ public class npcDB extends SQLite  {
 	{
 		int estadojob = 0;
 		Connection conn = null;
-		PreparedStatement prepsSumneeti = null;
+		PreparedStatement prepsSelect = null;
 		ResultSet set = null;
 		
 		String select = "SELECT n.currentJob AS estadojob FROM npc n,jugador j WHERE n.uuidjugador = j.uuid AND n.idnpccatch = ? AND n.uuidjugador = ?";
 		
 		try {
 			conn = getSQLConnection();
-			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setInt(1, idnpc);
-			prepsSumneeti.setString(2, player.getUniqueId().toString());
-			set = prepsSumneeti.executeQuery();
+			prepsSelect = conn.prepareStatement(select);
+			prepsSelect.setInt(1, idnpc);
+			prepsSelect.setString(2, player.getUniqueId().toString());
+			set = prepsSelect.executeQuery();
 			if (set.next()) {
 				estadojob = set.getInt("estadojob");
 			}
@@ -1194,8 +1194,8 @@ public class npcDB extends SQLite  {
 			plugin.getLogger().log(Level.SEVERE,"Error 538DB: Please inform the administrator or creator of the plugin" + e);
 		} finally {
 			try {
-				if (prepsSumneeti != null) {
-					prepsSumneeti.close();
+				if (prepsSelect != null) {
+					prepsSelect.close();
 				}
 				if (set != null) {
 					set.close();
@@ -1242,7 +1242,7 @@ public class npcDB extends SQLite  {
 	{
 		Map<String,Integer> trabajando = new HashMap<>();
 		Connection conn = null;
-		PreparedStatement prepsSumneeti = null;
+		PreparedStatement prepsSelect = null;
 		ResultSet set = null;
 		
 		// currentjob = 1 marks an NPC as working. SQLite column names are case-insensitive, so
@@ -1251,10 +1251,10 @@ public class npcDB extends SQLite  {
 		
 		try {
 			conn = getSQLConnection();
-			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setString(1, player.getUniqueId().toString());
-			prepsSumneeti.setString(2, job);
-			set = prepsSumneeti.executeQuery();
+			prepsSelect = conn.prepareStatement(select);
+			prepsSelect.setString(1, player.getUniqueId().toString());
+			prepsSelect.setString(2, job);
+			set = prepsSelect.executeQuery();
 			if (set.next()) {
 				trabajando.put(set.getString("trabajo"), set.getInt("estado"));
 			}
@@ -1262,8 +1262,8 @@ public class npcDB extends SQLite  {
 			plugin.getLogger().log(Level.SEVERE,"Error 540: Please inform the administrator or creator of the plugin" + e);
 		} finally {
 			try {
-				if (prepsSumneeti != null) {
-					prepsSumneeti.close();
+				if (prepsSelect != null) {
+					prepsSelect.close();
 				}
 				if (set != null) {
 					set.close();
@@ -1282,15 +1282,15 @@ public class npcDB extends SQLite  {
 	{
         int id_max = 0;
         Connection conn = null;
-        PreparedStatement prepsSumneeti = null;
+        PreparedStatement prepsSelect = null;
         ResultSet set = null;
         
         String select = "SELECT MAX(id_npc) as id from npc";
 
         try {
             conn = getSQLConnection();
-            prepsSumneeti = conn.prepareStatement(select);
-            set = prepsSumneeti.executeQuery();
+            prepsSelect = conn.prepareStatement(select);
+            set = prepsSelect.executeQuery();
             if(set.next())
             	{
             	id_max = set.getInt("id");
@@ -1299,8 +1299,8 @@ public class npcDB extends SQLite  {
         	plugin.getLogger().log(Level.SEVERE,"Error 541: Please inform the administrator or creator of the plugin" + e);
         } finally {
             try {
-                if (prepsSumneeti != null) {
-                	prepsSumneeti.close();
+                if (prepsSelect != null) {
+                	prepsSelect.close();
                 }
             	if (set != null) {
             		set.close();
@@ -1428,16 +1428,16 @@ public class npcDB extends SQLite  {
 	{
 		boolean resultado = false;
 		Connection conn = null;
-		PreparedStatement prepsSumneeti = null;
+		PreparedStatement prepsSelect = null;
 		ResultSet set = null;
 		
 		String select = "SELECT id_npc FROM npc WHERE idnpccatch = ?";
 
 		try {
 			conn = getSQLConnection();
-			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setInt(1, npc.getId());
-			set = prepsSumneeti.executeQuery();
+			prepsSelect = conn.prepareStatement(select);
+			prepsSelect.setInt(1, npc.getId());
+			set = prepsSelect.executeQuery();
 			if (set.next()) {
 				resultado = true;
 			} else {
@@ -1447,8 +1447,8 @@ public class npcDB extends SQLite  {
 			plugin.getLogger().log(Level.SEVERE,"Error 543: Please inform the administrator or creator of the plugin" + e);
 		} finally {
 			try {
-				if (prepsSumneeti != null) {
-					prepsSumneeti.close();
+				if (prepsSelect != null) {
+					prepsSelect.close();
 				}
 				if (set != null) {
 					set.close();
@@ -1464,7 +1464,7 @@ public class npcDB extends SQLite  {
 	{
 		int total = 0;
 		Connection conn = null;
-		PreparedStatement prepsSumneeti = null;
+		PreparedStatement prepsSelect = null;
 		ResultSet set = null;
 		
 		// Counts only rows whose relacion is exactly 'Married'. setCasamiento or setRelacion must
@@ -1473,9 +1473,9 @@ public class npcDB extends SQLite  {
 		
 		try {
 			conn = getSQLConnection();
-			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setString(1, player.getUniqueId().toString());
-			set = prepsSumneeti.executeQuery();
+			prepsSelect = conn.prepareStatement(select);
+			prepsSelect.setString(1, player.getUniqueId().toString());
+			set = prepsSelect.executeQuery();
 			if (set.next()) {
 				total = set.getInt("total");
 			}
@@ -1483,8 +1483,8 @@ public class npcDB extends SQLite  {
 			plugin.getLogger().log(Level.SEVERE,"Error 544: Please inform the administrator or creator of the plugin" + e);
 		} finally {
 			try {
-				if (prepsSumneeti != null) {
-					prepsSumneeti.close();
+				if (prepsSelect != null) {
+					prepsSelect.close();
 				}
 				if (set != null) {
 					set.close();
@@ -1504,17 +1504,17 @@ public class npcDB extends SQLite  {
 	{
 		int idnpc = 0;
 		Connection conn = null;
-		PreparedStatement prepsSumneeti = null;
+		PreparedStatement prepsSelect = null;
 		ResultSet set = null;
 		
 		String select = "SELECT n.idnpccatch as id FROM npc n,jugador j,shop s, shop_jugador sj WHERE n.uuidjugador = j.uuid AND s.idshop = sj.idshop AND sj.uuidjugador = j.uuid AND j.uuid = ? AND n.nombre = ?";
 		
 		try {
 			conn = getSQLConnection();
-			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setString(1, player.getUniqueId().toString());
-			prepsSumneeti.setString(2, ChatColor.stripColor(nombre.toLowerCase()));
-			set = prepsSumneeti.executeQuery();
+			prepsSelect = conn.prepareStatement(select);
+			prepsSelect.setString(1, player.getUniqueId().toString());
+			prepsSelect.setString(2, ChatColor.stripColor(nombre.toLowerCase()));
+			set = prepsSelect.executeQuery();
 			if (set.next()) {
 				idnpc = set.getInt("id");
 			}
@@ -1522,8 +1522,8 @@ public class npcDB extends SQLite  {
 			plugin.getLogger().log(Level.SEVERE,"Error 545: Please inform the administrator or creator of the plugin" + e);
 		} finally {
 			try {
-				if (prepsSumneeti != null) {
-					prepsSumneeti.close();
+				if (prepsSelect != null) {
+					prepsSelect.close();
 				}
 				if (set != null) {
 					set.close();
@@ -1569,17 +1569,17 @@ public class npcDB extends SQLite  {
     {
 		int id = 0;
 		Connection conn = null;
-		PreparedStatement prepsSumneeti = null;
+		PreparedStatement prepsSelect = null;
 		ResultSet set = null;
 
 		String select = "SELECT n.id_npc as ID FROM npc n,jugador j WHERE n.uuidjugador = ? AND n.idnpccatch = ?";
 
 		try {
 			conn = getSQLConnection();
-			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setString(1, player.getUniqueId().toString());
-			prepsSumneeti.setInt(2, idnpc);
-			set = prepsSumneeti.executeQuery();
+			prepsSelect = conn.prepareStatement(select);
+			prepsSelect.setString(1, player.getUniqueId().toString());
+			prepsSelect.setInt(2, idnpc);
+			set = prepsSelect.executeQuery();
 			if (set.next()) {
 				id = set.getInt("ID");
 			}
@@ -1587,8 +1587,8 @@ public class npcDB extends SQLite  {
 			plugin.getLogger().log(Level.SEVERE,"Error 548NPCDB: Please inform the administrator or creator of the plugin" + e);
 		} finally {
 			try {
-				if (prepsSumneeti != null) {
-					prepsSumneeti.close();
+				if (prepsSelect != null) {
+					prepsSelect.close();
 				}
 				if (set != null) {
 					set.close();
@@ -1607,16 +1607,16 @@ public class npcDB extends SQLite  {
     {
 		List<Integer> ids = new ArrayList<>();
 		Connection conn = null;
-		PreparedStatement prepsSumneeti = null;
+		PreparedStatement prepsSelect = null;
 		ResultSet set = null;
 
 		String select = "SELECT id_npc FROM npc WHERE idnpccatch = ?";
 
 		try {
 			conn = getSQLConnection();
-			prepsSumneeti = conn.prepareStatement(select);
-			prepsSumneeti.setInt(1, idnpc);
-			set = prepsSumneeti.executeQuery();
+			prepsSelect = conn.prepareStatement(select);
+			prepsSelect.setInt(1, idnpc);
+			set = prepsSelect.executeQuery();
 			while (set.next()) {
 				ids.add(set.getInt("id_npc"));
 			}
@@ -1624,8 +1624,8 @@ public class npcDB extends SQLite  {
 			plugin.getLogger().log(Level.SEVERE,"Error 555NPCDB: Please inform the administrator or creator of the plugin" + e);
 		} finally {
 			try {
-				if (prepsSumneeti != null) {
-					prepsSumneeti.close();
+				if (prepsSelect != null) {
+					prepsSelect.close();
 				}
 				if (set != null) {
 					set.close();

@@ -53,8 +53,8 @@ public class InventarioEvent implements Listener {
 
     public void hideNPC(InventoryClickEvent e, Player player) {
 
-        npcDB npc = new npcDB(plugin);
-        int idnpc = npc.getIDNPC(Objects.requireNonNull(Objects.requireNonNull(e.getCurrentItem()).getItemMeta()).getDisplayName(), player);
+        npcDB npcdb = new npcDB(plugin);
+        int idnpc = npcdb.getIDNPC(Objects.requireNonNull(Objects.requireNonNull(e.getCurrentItem()).getItemMeta()).getDisplayName(), player);
 
         if (idnpc > 0) {
 
@@ -126,7 +126,7 @@ public class InventarioEvent implements Listener {
             Player player = (Player) e.getWhoClicked();
             NpcCommands commands = new NpcCommands(plugin);
 
-            npcDB npc = new npcDB(plugin);
+            npcDB npcdb = new npcDB(plugin);
 
             if (!ChatColor.stripColor(e.getView().getTitle()).equals(whistlegui))
                 return;
@@ -152,7 +152,7 @@ public class InventarioEvent implements Listener {
                 if (e.getClick() == ClickType.LEFT) {
                     if (player.hasPermission("npcalive.whistle.tpnpc")) {
                         String name = Objects.requireNonNull(e.getCurrentItem().getItemMeta()).getDisplayName();
-                        int idnpc = npc.getIDNPC(name, player);
+                        int idnpc = npcdb.getIDNPC(name, player);
                         commands.tphere(name, CitizensAPI.getNPCRegistry().getById(idnpc), player);
                     } else {
                         player.sendMessage(plugin.getMessageConfig(player, "noPermission", true, false));
@@ -170,7 +170,7 @@ public class InventarioEvent implements Listener {
                 if (e.getClick() == ClickType.LEFT) {
                     if (player.hasPermission("npcalive.whistle.tpnpc")) {
                         String name = Objects.requireNonNull(e.getCurrentItem().getItemMeta()).getDisplayName();
-                        int idnpc = npc.getIDNPC(name, player);
+                        int idnpc = npcdb.getIDNPC(name, player);
                         commands.tphere(name, CitizensAPI.getNPCRegistry().getById(idnpc), player);
                     } else {
                         player.sendMessage(plugin.getMessageConfig(player, "noPermission", true, false));
@@ -190,7 +190,7 @@ public class InventarioEvent implements Listener {
                 if (e.getClick() == ClickType.LEFT) {
                     if (player.hasPermission("npcalive.whistle.tpnpc")) {
                         String name = Objects.requireNonNull(e.getCurrentItem().getItemMeta()).getDisplayName();
-                        int idnpc = npc.getIDNPC(name, player);
+                        int idnpc = npcdb.getIDNPC(name, player);
                         commands.tphere(name, CitizensAPI.getNPCRegistry().getById(idnpc), player);
                     } else {
                         player.sendMessage(plugin.getMessageConfig(player, "noPermission", true, false));
@@ -209,7 +209,7 @@ public class InventarioEvent implements Listener {
                 if (e.getClick() == ClickType.LEFT) {
                     if (player.hasPermission("npcalive.whistle.tpnpc")) {
                         String name = Objects.requireNonNull(e.getCurrentItem().getItemMeta()).getDisplayName();
-                        int idnpc = npc.getIDNPC(name, player);
+                        int idnpc = npcdb.getIDNPC(name, player);
                         commands.tphere(name, CitizensAPI.getNPCRegistry().getById(idnpc), player);
                     } else {
                         player.sendMessage(plugin.getMessageConfig(player, "noPermission", true, false));
@@ -228,7 +228,7 @@ public class InventarioEvent implements Listener {
                 if (e.getClick() == ClickType.LEFT) {
                     if (player.hasPermission("npcalive.whistle.tpnpc")) {
                         String name = Objects.requireNonNull(e.getCurrentItem().getItemMeta()).getDisplayName();
-                        int idnpc = npc.getIDNPC(name, player);
+                        int idnpc = npcdb.getIDNPC(name, player);
                         commands.tphere(name, CitizensAPI.getNPCRegistry().getById(idnpc), player);
                     } else {
                         player.sendMessage(plugin.getMessageConfig(player, "noPermission", true, false));
@@ -247,7 +247,7 @@ public class InventarioEvent implements Listener {
                 if (e.getClick() == ClickType.LEFT) {
                     if (player.hasPermission("npcalive.whistle.tpnpc")) {
                         String name = Objects.requireNonNull(e.getCurrentItem().getItemMeta()).getDisplayName();
-                        int idnpc = npc.getIDNPC(name, player);
+                        int idnpc = npcdb.getIDNPC(name, player);
                         commands.tphere(name, CitizensAPI.getNPCRegistry().getById(idnpc), player);
                     } else {
                         player.sendMessage(plugin.getMessageConfig(player, "noPermission", true, false));
@@ -266,7 +266,7 @@ public class InventarioEvent implements Listener {
                 if (e.getClick() == ClickType.LEFT) {
                     if (player.hasPermission("npcalive.whistle.tpnpc")) {
                         String name = Objects.requireNonNull(e.getCurrentItem().getItemMeta()).getDisplayName();
-                        int idnpc = npc.getIDNPC(name, player);
+                        int idnpc = npcdb.getIDNPC(name, player);
                         commands.tphere(name, CitizensAPI.getNPCRegistry().getById(idnpc), player);
                     } else {
                         player.sendMessage(plugin.getMessageConfig(player, "noPermission", true, false));
@@ -298,7 +298,7 @@ public class InventarioEvent implements Listener {
             String title = Objects.requireNonNull(menu_config.getString("GUI.open-npcgui.title"));
             String titlegui = ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', title) + NpcEvents.map.get(player).getName());
 
-            npcDB npc = new npcDB(plugin);
+            npcDB npcdb = new npcDB(plugin);
 
             if (!ChatColor.stripColor(e.getView().getTitle()).equals(titlegui)) return;
 
@@ -329,9 +329,9 @@ public class InventarioEvent implements Listener {
             if (e.getSlot() == 21) {
                 if (player.hasPermission("npcalive.unfollow")) {
                     int id = NpcEvents.map.get(player).getId();
-                    int getcurrentfollow = npc.getCurrentFollow(id);
+                    int getcurrentfollow = npcdb.getCurrentFollow(id);
                     if (getcurrentfollow == 1) {
-                        npc.setCurrentFollow(player, 0, id);
+                        npcdb.setCurrentFollow(player, 0, id);
                         npcutilities.follow(player, NpcEvents.map.get(player));
 
                         player.sendMessage(plugin.getMessageConfig(player, "unfollow-npc", true, false).replace("%namenpc%", NpcEvents.map.get(player).getFullName()));
@@ -349,9 +349,9 @@ public class InventarioEvent implements Listener {
             if (e.getSlot() == 22) {
                 if (player.hasPermission("npcalive.follow")) {
                     int id = NpcEvents.map.get(player).getId();
-                    int getcurrentfollow = npc.getCurrentFollow(id);
+                    int getcurrentfollow = npcdb.getCurrentFollow(id);
                     if (getcurrentfollow == 0) {
-                        npc.setCurrentFollow(player, 1, id);
+                        npcdb.setCurrentFollow(player, 1, id);
                         npcutilities.follow(player, NpcEvents.map.get(player));
 
                         player.sendMessage(plugin.getMessageConfig(player, "follow-npc", true, false).replace("%namenpc%", NpcEvents.map.get(player).getFullName()));
@@ -373,7 +373,7 @@ public class InventarioEvent implements Listener {
 
                     if (NpcEvents.map.get(player) != null) {
                         int id = NpcEvents.map.get(player).getId();
-                        npc.setEstadoInventario(player, id, 1);
+                        npcdb.setEstadoInventario(player, id, 1);
                     }
 
                     player.closeInventory();

@@ -59,7 +59,7 @@ public class NpcCommands {
                 npc.teleport(loc, PlayerTeleportEvent.TeleportCause.COMMAND);
             }
 
-            // The location shown is the sender's own, not loc.
+            // The location shown is the player's own, not loc.
             Messaging.sendTr(player,
                     "citizens.commands.npc.tphere.teleported",
                     npc.getName(), Util.prettyPrintLocation(player.getLocation()));

@@ -74,28 +74,28 @@ public class HireAdmin {
 		}
 		
 		// Opciones principales del contrato
-		public void mainOptionsHire(Player player, HireDB hire, String var, int ID, HireStateDB sql) {
+		public void mainOptionsHire(Player player, HireDB hire, String message, int ID, HireStateDB sql) {
 
 			// -> Cambiar nombre de trabajo
-			if (var.equalsIgnoreCase("A")) {
+			if (message.equalsIgnoreCase("A")) {
 
 				// A to D each arm one edit mode and leave the others as they are, so several can
 				// be armed at once.
 				sql.updateEstadoContrato(ID, "nombretrabajo", 1);
 
-			} else if (var.equalsIgnoreCase("B")) {
+			} else if (message.equalsIgnoreCase("B")) {
 
 				sql.updateEstadoContrato(ID, "sueldo", 1);
 
-			} else if (var.equalsIgnoreCase("C")) {
+			} else if (message.equalsIgnoreCase("C")) {
 
 				sql.updateEstadoContrato(ID, "horastrabajo", 1);
 
-			} else if (var.equalsIgnoreCase("D")) {
+			} else if (message.equalsIgnoreCase("D")) {
 
 				sql.updateEstadoContrato(ID, "success", 1);
 
-			} else if (var.equalsIgnoreCase("cancel")) {
+			} else if (message.equalsIgnoreCase("cancel")) {
 
 				// Cancel clears only the flags that are set, then shows the contract again.
 				if (sql.getEstadoNombreJob(ID) == 1) {
@@ -193,7 +193,7 @@ public class HireAdmin {
 		 * Each flag is checked on its own, so one input can be applied to every armed field in a
 		 * single call.
 		 */
-		public void mainActions(Player player, int id, String var) {
+		public void mainActions(Player player, int id, String message) {
 
 			// Encabezado BD
 			HireStateDB hiresql = new HireStateDB(plugin);
@@ -206,35 +206,35 @@ public class HireAdmin {
 
 				// The job name must not be numeric. Only miner, farmer, fishing and hunter are
 				// taken, in any case. Other text keeps the flag set and gets no reply.
-				if (!NumberUtils.isNumber(var)) {
+				if (!NumberUtils.isNumber(message)) {
 
-					if (var.equalsIgnoreCase("miner")) {
+					if (message.equalsIgnoreCase("miner")) {
 
-						hire.updateNameJob(var, id);
+						hire.updateNameJob(message, id);
 						hiresql.updateEstadoContrato(id, "nombretrabajo", 0);
 						guiContrato(id, player);
 						player.sendMessage(" ");
 						player.sendMessage(plugin.getMessageConfig(player, "hire-succefully", true, false));
 
-					} else if (var.equalsIgnoreCase("farmer")) {
+					} else if (message.equalsIgnoreCase("farmer")) {
 
-						hire.updateNameJob(var, id);
+						hire.updateNameJob(message, id);
 						hiresql.updateEstadoContrato(id, "nombretrabajo", 0);
 						guiContrato(id, player);
 						player.sendMessage(" ");
 						player.sendMessage(plugin.getMessageConfig(player, "hire-succefully", true, false));
 
-					} else if (var.equalsIgnoreCase("fishing")) {
+					} else if (message.equalsIgnoreCase("fishing")) {
 
-						hire.updateNameJob(var, id);
+						hire.updateNameJob(message, id);
 						hiresql.updateEstadoContrato(id, "nombretrabajo", 0);
 						guiContrato(id, player);
 						player.sendMessage(" ");
 						player.sendMessage(plugin.getMessageConfig(player, "hire-succefully", true, false));
 
-					} else if (var.equalsIgnoreCase("hunter")) {
+					} else if (message.equalsIgnoreCase("hunter")) {
 
-						hire.updateNameJob(var, id);
+						hire.updateNameJob(message, id);
 						hiresql.updateEstadoContrato(id, "nombretrabajo", 0);
 						guiContrato(id, player);
 						player.sendMessage(" ");
@@ -251,11 +251,11 @@ public class HireAdmin {
 				player.sendMessage(plugin.getMessageConfig(player, "hire-salary", true, false));
 
 				// Empty input is ignored and the salary flag stays set.
-				if (!var.isEmpty()) {
+				if (!message.isEmpty()) {
 
-					if (NumberUtils.isDigits(var)) {
+					if (NumberUtils.isDigits(message)) {
 
-						hire.updateSueldoTrabajo(Integer.parseInt(var), id);
+						hire.updateSueldoTrabajo(Integer.parseInt(message), id);
 						hiresql.updateEstadoContrato(id, "sueldo", 0);
 						guiContrato(id, player);
 						player.sendMessage(" ");
@@ -273,11 +273,11 @@ public class HireAdmin {
 
 				// Hours need a digit and an "h", and the digits must be 6, 8 or 10, as in "8h".
 				// Any other value sends the prompt again and keeps the flag.
-				if (isContainNumber(var)) {
+				if (isContainNumber(message)) {
 
-					if (var.contains("h")) {
+					if (message.contains("h")) {
 
-						String formated = ChatColor.stripColor(var);
+						String formated = ChatColor.stripColor(message);
 						String corelate = formated.replaceAll("[^0-9]", "");
 
 						boolean isValidate = false;
@@ -298,7 +298,7 @@ public class HireAdmin {
 
 						if (isValidate) {
 
-							hire.updateHorasTrabajo(var, id);
+							hire.updateHorasTrabajo(message, id);
 							hiresql.updateEstadoContrato(id, "horastrabajo", 0);
 							guiContrato(id, player);
 							player.sendMessage(" ");

@@ -229,13 +229,13 @@ public ActualizaInventarioJobs(NPCAlive plugin) {
                 // If the open-jobs.items section is absent, this yields null and the resulting
                 // exception is logged by the catch below.
                 Set<String> items = config.getConfigurationSection("GUI.open-jobs.items").getKeys(false);
-                for (String keys : items) {
+                for (String key : items) {
 
-                    if (!keys.equalsIgnoreCase(jobsdb.getNameJobNPC(idnpc))) continue;
-                    ItemStack r = new ItemStack(Material.getMaterial(config.getString("GUI.open-jobs.items." + keys + ".type")), 1);
+                    if (!key.equalsIgnoreCase(jobsdb.getNameJobNPC(idnpc))) continue;
+                    ItemStack r = new ItemStack(Material.getMaterial(config.getString("GUI.open-jobs.items." + key + ".type")), 1);
                     ItemMeta rmeta = r.getItemMeta();
-                    rmeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', config.getString("GUI.open-jobs.items." + keys + ".name")));
-                    for (String line : config.getStringList("GUI.open-jobs.items." + keys + ".description")) {
+                    rmeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', config.getString("GUI.open-jobs.items." + key + ".name")));
+                    for (String line : config.getStringList("GUI.open-jobs.items." + key + ".description")) {
                         line = ChatColor.translateAlternateColorCodes('&', line);
                         lore.add(line);
                     }
@@ -273,13 +273,13 @@ public ActualizaInventarioJobs(NPCAlive plugin) {
         if (config.contains("GUI")) {
 
             Set<String> items = config.getConfigurationSection("GUI.main-jobs.items").getKeys(false);
-            for (String keys : items) {
-                ItemStack r = new ItemStack(Material.getMaterial(config.getString("GUI.main-jobs.items." + keys + ".type")), 1);
+            for (String key : items) {
+                ItemStack r = new ItemStack(Material.getMaterial(config.getString("GUI.main-jobs.items." + key + ".type")), 1);
                 ItemMeta rmeta = r.getItemMeta();
                 rmeta.setDisplayName("");
 
                 r.setItemMeta(rmeta);
-                top.setItem(Integer.valueOf(config.getString("GUI.main-jobs.items." + keys + ".slot")), r);
+                top.setItem(Integer.valueOf(config.getString("GUI.main-jobs.items." + key + ".slot")), r);
             }
         }
         int slot = 10;

@@ -51,8 +51,8 @@ public class ActualizaInventarioOptions {
             ItemStack r = null;
             // Keys are visited in config order, but each case reads its own fixed path. Keys other
             // than the five below are ignored.
-            for (String keys : items) {
-                switch (keys) {
+            for (String key : items) {
+                switch (key) {
                     case "hire" :
                         // The hire item appears only when the NPC's hearts for this player reach
                         // hire-hearts. A missing setting reads as 0. Otherwise the slot keeps

@@ -329,8 +329,8 @@ public class InventarioEvent implements Listener {
             if (e.getSlot() == 21) {
                 if (player.hasPermission("npcalive.unfollow")) {
                     int id = NpcEvents.map.get(player).getId();
-                    int getcurrentfollow = npcdb.getCurrentFollow(id);
-                    if (getcurrentfollow == 1) {
+                    int currentfollow = npcdb.getCurrentFollow(id);
+                    if (currentfollow == 1) {
                         npcdb.setCurrentFollow(player, 0, id);
                         npcutilities.follow(player, NpcEvents.map.get(player));
 
@@ -349,8 +349,8 @@ public class InventarioEvent implements Listener {
             if (e.getSlot() == 22) {
                 if (player.hasPermission("npcalive.follow")) {
                     int id = NpcEvents.map.get(player).getId();
-                    int getcurrentfollow = npcdb.getCurrentFollow(id);
-                    if (getcurrentfollow == 0) {
+                    int currentfollow = npcdb.getCurrentFollow(id);
+                    if (currentfollow == 0) {
                         npcdb.setCurrentFollow(player, 1, id);
                         npcutilities.follow(player, NpcEvents.map.get(player));
 
